@@ -152,6 +152,7 @@ public class MyUpadater_Info extends Activity {
 			pop.showAtLocation(mRelayout, Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.act_myupadateinfo_btnsave:
+			json_Ls.clear(); mLs.clear(); mLs_Key.clear();
 			json_Ls.add("appID");
 			json_Ls.add("version");
 			json_Ls.add("uuid");
@@ -304,6 +305,7 @@ public class MyUpadater_Info extends Activity {
 	@SuppressWarnings("unused")
 	private void getUpadateRequest() {
 		if (mLs.size() >= 0) {// 判断条件
+			json_lsKey.clear(); json_Ls.remove("sign");
 			String tiemrup = hr.timeRup();
 			List<String> ls_Name = new ArrayList<String>();
 			ls_Name.add("appID=");
@@ -510,7 +512,7 @@ public class MyUpadater_Info extends Activity {
 						MyApplication.userToken = tkn;
 						editor.putString("token", tkn).commit();
 						String ett = metName.getText().toString().trim();
-						if (!Android_Window.isEmptyString(ett)) {
+						if (!Android_Window.isEmptyString(ett) && !mLs.isEmpty()) {
 							getUpadateRequest();// 获取更改
 						}
 						if (!Android_Window.isEmptyString(imgurl)) {
@@ -625,7 +627,7 @@ public class MyUpadater_Info extends Activity {
 
 			@Override
 			public void onError(Throwable throwable, boolean onCallback) {
-
+				handler.sendEmptyMessage(error);
 			}
 
 			@Override
