@@ -226,11 +226,9 @@ public class MyExpense_Calendar extends BaseActivity{
 						String title = jb.getString("title");//停车名字
 						
 						String stime=formatData("yyyy-MM-dd", Long.parseLong(start_time));
-						// "hh" is the 12-hour field with no AM/PM marker. The strings used for the
-						// duration use 24-hour "HH".
-						String shourtime=formatData("hh:mm", Long.parseLong(start_time));
+						String shourtime=formatData("HH:mm", Long.parseLong(start_time));
 						String stimeRight=formatData("yyyy-MM-dd", Long.parseLong(end_time));
-						String shourtimeRight=formatData("hh:mm", Long.parseLong(end_time));
+						String shourtimeRight=formatData("HH:mm", Long.parseLong(end_time));
 						
 						String startTiemes=formatData("yyyy-MM-dd HH:mm:ss", Long.parseLong(start_time));
 						String endTiemes=formatData("yyyy-MM-dd HH:mm:ss", Long.parseLong(end_time));
@@ -360,7 +358,7 @@ public class MyExpense_Calendar extends BaseActivity{
 		  Date d2 = df.parse(endTime);
 
 		  // First minus second in milliseconds. For 5,400,000 ms, days is 0, hours 1 and minutes
-		  // 30, giving "1小时30". Whole days are computed but left out of the returned text.
+		  // 30, giving "1小时30". Whole days are counted into the hours.
 		  long diff = d1.getTime() - d2.getTime();// 这样得到的差值是毫秒级别
 
 		  long days = diff / (1000 * 60 * 60 * 24);
@@ -369,7 +367,7 @@ public class MyExpense_Calendar extends BaseActivity{
 
 		  long minutes = (diff-days*(1000 * 60 * 60 * 24)-hours*(1000* 60 * 60))/(1000* 60);
 		  System.out.println(days+"天"+hours+"小时"+minutes+"分");
-		  resulttime = hours+"小时"+minutes;
+		  resulttime = (days*24+hours)+"小时"+minutes;
 		  
 
 		  } catch (Exception e) {  

@@ -437,12 +437,7 @@ public class MyExpense_List extends BaseActivity implements XListView.IXListView
 					}
 					mAdapter.notifyDataSetChanged();
 				}else{
-						// Zero means the previous step already showed exactly messageCount items.
 						switch (mDataCount-messageCount) {
-						case 0:
-							//不做处理,mDataCount等于messageCount
-							break;
-
 						default:
 							//写入多余的数据;
 								for (int i =chushiData; i <messageCount; i++) {

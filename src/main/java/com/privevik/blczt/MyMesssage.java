@@ -77,7 +77,7 @@ public class MyMesssage extends BaseActivity implements XListView.IXListViewList
 		getData();
 	}
 
-	@Event(2131099848)
+	@Event({2131099848, R.id.act_mymessage_netrestart})
 	private void getEvent(View v) {
 		switch (v.getId()) {
 		case R.id.act_mymessage_imgleft:
@@ -424,12 +424,8 @@ public class MyMesssage extends BaseActivity implements XListView.IXListViewList
 					mAdapter.notifyDataSetChanged();
 
 				} else {
-					// This branch also shows the last-data toast when nothing was added.
 					int fallsydata = mDataCount - messageCount;
 					switch (fallsydata) {
-					case 0:
-						break;
-
 					default:
 						for (int i1 = chushiData; i1 < messageCount; i1++) {
 							fasejson_MessageList dg = new fasejson_MessageList();

@@ -127,7 +127,7 @@ public class MyMesssage_Info extends BaseActivity {
 								// non-numeric value throws NumberFormatException, which the
 								// JSONException catch does not handle.
 								long times = Long.parseLong(create_time);
-								String result = formatData("yyyy-MM-dd hh",
+								String result = formatData("yyyy-MM-dd HH",
 										times);
 								mTvTime.setText(result);
 								mTvTitle.setText("\t" + title);
@@ -284,7 +284,7 @@ public class MyMesssage_Info extends BaseActivity {
 	protected static final int UpdateToken_SUCCESS = 10;
 	/**
 	 * timeStamp is in seconds. 1500000000 becomes 1500000000000 ms before formatting in the
-	 * default time zone. 0 returns "". "hh" is the 12-hour clock, so 13:00 prints as 01.
+	 * default time zone. 0 returns "".
 	 */
 	public static String formatData(String dataFormat, long timeStamp) {
 		if (timeStamp == 0) {

@@ -91,7 +91,7 @@ public class MyListViewAdapter1 extends BaseAdapter{
 			break;
 		}		
 		// Extype 1 (income) shows "+fee" and hides tvread and imglift whatever the read state. 2
-		// (expense) shows "-fee". Other codes leave imgLeft as the recycled row had it.
+		// (expense) shows "-fee" and imglift. Other codes leave imgLeft as the recycled row had it.
 		int typeCode=Integer.parseInt(lp.getExtype());
 		switch (typeCode) {
 		case 1: //1代表消息类型为收益
@@ -102,6 +102,7 @@ public class MyListViewAdapter1 extends BaseAdapter{
 			break;
 		case 2: //2代表消息类型为支出
 			myhodler.imgLeft.setText("-"+lp.getExtotal_fee());
+			myhodler.imglift.setVisibility(View.VISIBLE);
 			myhodler.imgLeft.setBackgroundResource(R.drawable.button_round_greentwo);
 			break;
 		}
