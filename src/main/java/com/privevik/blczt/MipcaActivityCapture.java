@@ -74,6 +74,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		try {
 			Result result = mReader.decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(data,
 					size.width, size.height, 0, 0, size.width, size.height, false))));
+			camera.setPreviewCallback(null);
 			MediaPlayer.create(this, R.raw.beep).start();
 			Intent resultIntent = new Intent();
 			resultIntent.putExtra("result", result.getText());
