@@ -161,6 +161,9 @@ public class CarParkingInfo extends BaseActivity {
 			
 			
 			break;
+		case R.id.act_carparkinginfo_netrestart:
+			getpoiRequest(carParkID);
+			break;
 		default:
 			break;
 			

@@ -608,7 +608,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 			getNavigation();
 		break;
 			case R.id.act_poiseach_netrestart:
-				getpoiRequest(String.valueOf(MyApplication.mJinDu) + "," + MyApplication.mWeiDu);
+				getpoiRequest(String.valueOf(MyApplication.mWeiDu) + "," + MyApplication.mJinDu);
 			break;
 		}
 	}
@@ -864,7 +864,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 					mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
 					mselecJin = ll.latitude;
 					mselecWei = ll.longitude;
-					getpoiRequest(String.valueOf(mJingDu) + "," + String.valueOf(mWeiDu));
+					getpoiRequest(String.valueOf(mWeiDu) + "," + String.valueOf(mJingDu));
 					}
 				}
 			}
@@ -1339,7 +1339,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 			bd.putString("address", ma.getExtraInfo().getString("address"));
 			bd.putString("distance", ma.getExtraInfo().getString("distance"));
 			bd.putInt("opentype", 2);
-			bd.putString("plot", ma.getExtraInfo().getString("未知"));
+			bd.putString("plot", "未知");
 			double jindus = ma.getPosition().latitude;
 			double weidus = ma.getPosition().longitude;
 
@@ -1677,7 +1677,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 		LatLng lln = new LatLng(jindu,weidu);
 		double distance = DistanceUtil.getDistance(llg, lln);
 		mbd_pkInfo.putString("Address", address);
-		mbd_pkInfo.putString("Distance", "" +distance);
+		mbd_pkInfo.putString("Distance", "" +distance / 1000);
 		mbd_pkInfo.putDouble("Latitude",jindu);
 		mbd_pkInfo.putDouble("Longitude", weidu);
 		mbd_pkInfo.putString("Money", daylight);

@@ -131,7 +131,7 @@ public class MapPoiseach extends BaseActivity implements OnGetPoiSearchResultLis
 		getData();
 	}
 	
-	@Event({R.id.act_mappoiseach_imgleft,R.id.act_mappoiseach_ivDeleteText})
+	@Event({R.id.act_mappoiseach_imgleft,R.id.act_mappoiseach_ivDeleteText,R.id.act_mappoiseach_netrestart})
 	private void getEvent(View v){
 		switch (v.getId()) {
 		case R.id.act_mappoiseach_imgleft:
@@ -144,6 +144,9 @@ public class MapPoiseach extends BaseActivity implements OnGetPoiSearchResultLis
 			metSearchkey.setText("");
 			mlvInfo.setVisibility(View.GONE);
 			mImgDelete.setVisibility(View.GONE);
+			break;
+		case R.id.act_mappoiseach_netrestart:
+			getData();
 			break;
 		default:
 			break;
@@ -192,6 +195,7 @@ public class MapPoiseach extends BaseActivity implements OnGetPoiSearchResultLis
 					mPoiSearch.searchInCity(new PoiCitySearchOption().city(kk)
 							.keyword(metSearchkey.getText().toString()).pageNum(0));
 					if(cs.length()==0){
+						mlvRecord.setVisibility(View.VISIBLE);
 						mImgDelete.setVisibility(View.GONE);
 						mlvInfo.setVisibility(View.GONE);
 					}

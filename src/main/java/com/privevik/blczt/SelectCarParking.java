@@ -388,6 +388,7 @@ public class SelectCarParking extends BaseActivity implements
 				// Each response replaces the list and adapter, so rows from an earlier request are
 				// dropped.
 				mLs_Two = new ArrayList<fasejson_arrayData>();
+				dex = 0;
 				mAdapter = new Lv_SelectAdapter(mLs_Two, SelectCarParking.this);
 				mLv.setAdapter(mAdapter);
 				mTrimLin.setVisibility(View.GONE);
@@ -656,8 +657,8 @@ public class SelectCarParking extends BaseActivity implements
 					dada = mLs_lmptwo.size();
 					chushiInfo = 0;
 				}
-				// dex is a field that is never reset, so each nearby result is appended to mLs_Two
-				// once, even if this method runs again. The loop stops when dex reaches the end of
+				// dex is reset with each new mLs_Two, so each nearby result is appended to it once,
+				// even if this method runs again. The loop stops when dex reaches the end of
 				// mLs_lmptwo.
 				for (int i = chushiInfo; i < dada; i++) {
 					int i1 = dex;
