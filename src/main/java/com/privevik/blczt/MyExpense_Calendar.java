@@ -406,7 +406,7 @@ public class MyExpense_Calendar extends BaseActivity{
 	 
 	 public void urlConnectionRequest(String urls,final String requestCode,final int succss,final int error){
 			
-			RequestParams params = new RequestParams(urls);
+			RequestParams params = new RequestParams(HttpRequestCode.serverUrl(urls));
 			// The whole signed string is sent as the single "params" field.
 			params.addParameter("params", requestCode);
 			x.http().post(params, new CommonCallback<String>() {

@@ -611,7 +611,7 @@ public class MyUpadater_Info extends Activity {
 	private void imgLoader(String imgurl, final String kk, final int succss,
 			final int error, String fileaddress) {
 
-		RequestParams params = new RequestParams(imgurl);
+		RequestParams params = new RequestParams(HttpRequestCode.serverUrl(imgurl));
 		params.addParameter("key", new File(fileaddress));
 		params.addParameter("params", kk);
 		x.http().post(params, new CommonCallback<String>() {

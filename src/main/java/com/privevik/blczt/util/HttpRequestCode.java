@@ -168,9 +168,15 @@ public class HttpRequestCode {
         return mls;
     }
 
+    //服务器设置：系统属性blczt.server给出时，请求发往该地址，保留原链接的路径和查询
+    public static String serverUrl(String url) {
+        String server = System.getProperty("blczt.server");
+        return server == null ? url : server + url.replaceFirst("^[a-zA-Z]+://[^/]*", "");
+    }
+
     //网络请求
     public void urlConnectionRequest(String urls, String kk, final int succss, final int error) {
-        RequestParams params = new RequestParams(urls);
+        RequestParams params = new RequestParams(serverUrl(urls));
         // The signed JSON goes out as the single form field "params".
         params.addParameter("params", kk);
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -186,7 +192,7 @@ public class HttpRequestCode {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                mhandler.sendEmptyMessage(error);
             }
 
             @Override
@@ -207,7 +213,7 @@ public class HttpRequestCode {
 
     //图片上传  imgurl:网络请求的链接  kk:签名  succss:成功返回的值  error:失败返回的值   fileaddress:本地图片存放的地址
     public String imgLoader(String imgurl, String kk, final int succss, final int error, String fileaddress) {
-        RequestParams params = new RequestParams(imgurl);
+        RequestParams params = new RequestParams(serverUrl(imgurl));
         // The image file is sent under the form field name "key", next to "params".
         params.addParameter("key", new File(fileaddress));
         params.addParameter("params", kk);
@@ -222,7 +228,7 @@ public class HttpRequestCode {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                mhandler.sendEmptyMessage(error);
             }
 
             @Override
