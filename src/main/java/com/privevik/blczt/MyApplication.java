@@ -1,0 +1,67 @@
+package com.privevik.blczt;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.xutils.x;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 应用：保存登录用户和当前位置，管理要一起关闭的界面
+ */
+public class MyApplication extends Application {
+	public static String userToken = null;
+	public static String userName = null;
+	public static String userImgTitle = null;
+	public static String userMoney = "0";
+	public static String userPayforId = "0"; // 最近一条推送的代码
+	public static String jindu = null; // 当前城市名
+	public static String mJinDu = "0"; // 当前纬度
+	public static String mWeiDu = "0"; // 当前经度
+	public static double mGpsJingdu = 0;
+	public static double mGpsWeidu = 0;
+	public static String mAddressInfo = null;
+	private static MyApplication instance = null;
+	private List<Activity> mActivitys = new ArrayList<Activity>();
+	private List<Activity> mActivitys1 = new ArrayList<Activity>(); // 地图主界面
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		x.Ext.init(this);
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+	}
+
+	public static MyApplication getLoctionclient() {
+		return instance;
+	}
+
+	public void addActivity(Activity activity) {
+		mActivitys.add(activity);
+	}
+
+	public void exitActivity() {
+		finishAll(mActivitys);
+	}
+
+	public void addActivity1(Activity activity) {
+		mActivitys1.add(activity);
+	}
+
+	public void exitActivity1() {
+		finishAll(mActivitys1);
+	}
+
+	private void finishAll(List<Activity> activitys) {
+		for (Activity activity : activitys) {
+			activity.finish();
+		}
+		activitys.clear();
+	}
+}
