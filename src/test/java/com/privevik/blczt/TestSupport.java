@@ -1,0 +1,86 @@
+package com.privevik.blczt;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.ApiServer;
+
+/** Shared test helpers: the API server stand-in, waiting on the main looper, a fresh registered user. */
+public class TestSupport {
+
+    private static ApiServer server;
+    private static final AtomicInteger phones = new AtomicInteger((int) (System.nanoTime() % 10000000));
+
+    /** The one ApiServer of this JVM; points the app at it through the system property blczt.server. */
+    static synchronized ApiServer server() {
+        if (server == null) {
+            server = ApiServer.start(0);
+        }
+        System.setProperty("blczt.server", "http://127.0.0.1:" + server.port());
+        return server;
+    }
+
+    /** Idles the main looper until cond holds; fails after 10 s. */
+    static void await(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Registers a fresh phone through the server's HTTP API and logs in: {tel, pwd, token}. */
+    static String[] newUser() {
+        ApiServer s = server();
+        String tel = String.format("139%08d", phones.incrementAndGet() % 100000000);
+        String pwd = "pwd123456";
+        post("/Bz/Other/getSmsVerifyCode", "tel", tel, "mode", "1");
+        post("/Bz/Other/validateCode", "tel", tel, "code", s.lastSms(tel));
+        post("/Bz/User/reg", "tel", tel, "pwd", pwd, "agreeterms", "1", "insurance", "1");
+        JSONObject login = post("/Bz/User/login", "tel", tel, "pwd", pwd);
+        return new String[] {tel, pwd, login.getJSONObject("data").getString("token")};
+    }
+
+    private static JSONObject post(String path, String... keyValues) {
+        JSONObject params = new JSONObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1]);
+        }
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("blczt.server") + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("params=" + URLEncoder.encode(params.toJSONString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            }
+            JSONObject reply = JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+            if (reply.getIntValue("code") != 1) {
+                throw new AssertionError(path + ": " + reply);
+            }
+            return reply;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
