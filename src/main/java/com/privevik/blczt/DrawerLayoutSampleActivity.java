@@ -281,6 +281,16 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 		getHomer();
 	}
 
+	//接收MapPoiseach带来的坐标：jin纬度、wei经度、lanlg为"经度,纬度"
+	private void getmapComeBack() {
+		slectjin = getIntent().getDoubleExtra("jin", 11.11);
+		if (slectjin != 11.11) {
+			LatLng lg = new LatLng(slectjin, getIntent().getDoubleExtra("wei", 11.11));
+			mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(lg).zoom(18).build()));
+			getpoiRequest(getIntent().getStringExtra("lanlg"));
+		}
+	}
+
 	private void getTuiSongResiver() {
 		updateListViewReceivers = new MsgReceiver();
 		IntentFilter intentFilter = new IntentFilter();

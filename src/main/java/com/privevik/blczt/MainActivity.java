@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.privevik.blczt.Adapgter.myPagerAdapter;
 import com.privevik.blczt.Fragment.FragmentA;
 import com.privevik.blczt.Fragment.FragmentB;
-import com.privevik.blczt.Fragment.FragmentC;
-import com.privevik.blczt.Fragment.FragmentD;
+import com.privevik.blczt.Fragment.Fragment_Carparlotking;
+import com.privevik.blczt.Fragment.Fragment_Carparking;
 import com.privevik.blczt.util.RevealLayout;
 
 import java.util.ArrayList;
@@ -120,8 +120,8 @@ public class MainActivity extends FragmentActivity {
 		mLs=new ArrayList<Fragment>();
 		mLs.add(FragmentA.newFragment(""));
 		mLs.add(FragmentB.newFragment(""));
-		mLs.add(FragmentC.newFragment(""));
-		mLs.add(FragmentD.newFragment(""));
+		mLs.add(Fragment_Carparlotking.newFragment(""));
+		mLs.add(Fragment_Carparking.newFragment(""));
 		myPagerAdapter mypager=new myPagerAdapter(getSupportFragmentManager(), mLs);
 		mviewPager.setAdapter(mypager);
 		mviewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -3,8 +3,13 @@ package com.privevik.blczt;
 import android.app.Activity;
 import android.app.Application;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.mapapi.SDKInitializer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import com.privevik.blczt.service.LocationService;
 
 import org.xutils.x;
 
@@ -27,6 +32,22 @@ public class MyApplication extends Application {
 	public static double mGpsWeidu = 0;
 	public static String mAddressInfo = null;
 	private static MyApplication instance = null;
+	public LocationService locationService = null;
+	//定位结果写入当前位置
+	public BDLocationListener mListener = new BDLocationListener() {
+		@Override
+		public void onReceiveLocation(BDLocation location) {
+			if (location == null) {
+				return;
+			}
+			mGpsJingdu = location.getLatitude();
+			mGpsWeidu = location.getLongitude();
+			mJinDu = String.valueOf(mGpsJingdu);
+			mWeiDu = String.valueOf(mGpsWeidu);
+			jindu = location.getCity();
+			mAddressInfo = location.getAddrStr();
+		}
+	};
 	private List<Activity> mActivitys = new ArrayList<Activity>();
 	private List<Activity> mActivitys1 = new ArrayList<Activity>(); // 地图主界面
 
@@ -36,6 +57,8 @@ public class MyApplication extends Application {
 		instance = this;
 		x.Ext.init(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		SDKInitializer.initialize(getApplicationContext());
+		locationService = new LocationService(getApplicationContext());
 	}
 
 	public static MyApplication getLoctionclient() {
