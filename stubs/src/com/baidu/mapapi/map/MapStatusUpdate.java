@@ -3,6 +3,7 @@ package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
+import com.baidu.mapapi.utils.DistanceUtil;
 
 public final class MapStatusUpdate {
     final MapStatus status;
@@ -17,9 +18,9 @@ public final class MapStatusUpdate {
     MapStatus apply(MapStatus current, int widthPx, int heightPx) {
         if (bounds != null) {
             double metres = Math.max(
-                    com.baidu.mapapi.utils.DistanceUtil.getDistance(bounds.southwest,
+                    DistanceUtil.getDistance(bounds.southwest,
                             new LatLng(bounds.southwest.latitude, bounds.northeast.longitude)) / widthPx,
-                    com.baidu.mapapi.utils.DistanceUtil.getDistance(bounds.southwest,
+                    DistanceUtil.getDistance(bounds.southwest,
                             new LatLng(bounds.northeast.latitude, bounds.southwest.longitude)) / heightPx);
             float zoom = metres > 0 ? (float) (18 - Math.log(metres) / Math.log(2)) : current.zoom;
             return new MapStatus(bounds.getCenter(), zoom, current.overlook, null);

@@ -29,7 +29,7 @@ public class PoiSearch {
         this.listener = listener;
     }
 
-    /** Places of the city whose name or address holds the keyword (a leading city name is ignored). */
+    /** Places of the city whose name or address holds the keyword (a leading city name is ignored), names first. */
     public boolean searchInCity(PoiCitySearchOption option) {
         if (option.city == null || option.keyword == null) {
             return false;
@@ -51,6 +51,8 @@ public class PoiSearch {
                 elsewhere.add(c);
             }
         }
+        final String key = keyword;
+        Collections.sort(found, Comparator.comparing(p -> !p.name.contains(key)));
         PoiResult result = page(found, option.pageCapacity, option.pageNum);
         if (found.isEmpty() && !elsewhere.isEmpty()) {
             result.error = SearchResult.ERRORNO.AMBIGUOUS_KEYWORD;
