@@ -23,7 +23,7 @@ public class MyApplication extends Application {
 	public static String userToken = null;
 	public static String userName = null;
 	public static String userImgTitle = null;
-	public static String userMoney = "0";
+	public static String userMoney = null;
 	public static String userPayforId = "0"; // 最近一条推送的代码
 	public static String jindu = null; // 当前城市名
 	public static String mJinDu = "0"; // 当前纬度
