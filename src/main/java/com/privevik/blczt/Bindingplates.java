@@ -123,7 +123,7 @@ public class Bindingplates extends Activity {
 				@Override
 				public void onClick(View v) {
 					// 判断车牌位数
-					if (mLsProvince.size() == 7) {
+					if (isPlateFull()) {
 						getInsertRequest();
 					} else {
 						Toast.makeText(getApplicationContext(), "请您完成车牌输入！",
@@ -139,7 +139,7 @@ public class Bindingplates extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					if (mLsProvince.size() == 7) {
+					if (isPlateFull()) {
 						getInsertRequest();
 					} else {
 						Toast.makeText(getApplicationContext(), "请您完成车牌输入！",
@@ -216,7 +216,7 @@ public class Bindingplates extends Activity {
 
 	// 对象拥有事件注解
 	@Event({ R.id.act_bindingplates_imgleft, R.id.act_bindingplates_tvright,
-			R.id.act_bindingplates_imgbtn, R.id.act_poiseach_netrestart })
+			R.id.act_bindingplates_imgbtn, R.id.act_bindingplates_netrestart })
 	private void getEvent(View view) {
 		switch (view.getId()) {
 		case R.id.act_bindingplates_imgleft:
@@ -242,7 +242,7 @@ public class Bindingplates extends Activity {
 				getIfResult();
 			}
 			break;
-		case R.id.act_poiseach_netrestart: // 无网络情况下重新加载数据
+		case R.id.act_bindingplates_netrestart: // 无网络情况下重新加载数据
 			// Retrying resends the whole insert, with a fresh timestamp and sign.
 			getInsertRequest();
 			break;
@@ -330,6 +330,16 @@ public class Bindingplates extends Activity {
 	// 选择键盘内容为正确定点
 	private void getlvProvince(int num, int postion) {
 		mLsProvince.get(num).setMessageCondtext(mLs.get(postion).toString());
+	}
+
+	// 七位车牌是否都已输入
+	private boolean isPlateFull() {
+		for (Lv_Person lp : mLsProvince) {
+			if (TextUtils.isEmpty(lp.getMessageCondtext())) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	// 判断内容是否为null

@@ -64,7 +64,7 @@ show();
 confirmBt=(Button) v.findViewById(R.id.act_dialogone_tvok);
 cancelBt=(Button)v.findViewById(R.id.act_dialogone_tvno);
 mtvMessagae=(TextView)v.findViewById(R.id.act_dialogone_tvmessage);
-mtvTitle=(TextView)v.findViewById(R.id.act_dialogone_tvmessage);
+mtvTitle=(TextView)v.findViewById(R.id.act_dialogone_tvtitle);
 confirmBt.setText(ok);
 cancelBt.setText(no);
 mtvMessagae.setText(message);
