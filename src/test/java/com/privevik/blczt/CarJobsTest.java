@@ -115,10 +115,10 @@ public class CarJobsTest {
         // photo 1 from the gallery, cropped with return-data
         click(info.findViewById(R.id.act_mypersoncarinfo_imgbtnleft));
         ShadowDialog.getLatestDialog().findViewById(R.id.act_mycamerdialogly_tvpicture).performClick();
-        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(info).getNextStartedActivity();
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        Intent crop = shadowOf(info).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
@@ -127,13 +127,13 @@ public class CarJobsTest {
         // photo 2 from the camera, cropped in place
         click(info.findViewById(R.id.act_mypersoncarinfo_imgbtnright));
         ShadowDialog.getLatestDialog().findViewById(R.id.act_mycamerdialogly_tvcamer).performClick();
-        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+        Intent camera = shadowOf(info).getNextStartedActivity();
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (FileOutputStream f = new FileOutputStream(new File(out.getPath()))) {
             f.write(new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
         }
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
-        Intent crop2 = shadowOf(info).getNextStartedActivityForResult().intent;
+        Intent crop2 = shadowOf(info).getNextStartedActivity();
         shadowOf(info).receiveResult(crop2, Activity.RESULT_OK, new Intent());
         TestSupport.await(() -> field(info, "imgurl2") != null);
 
