@@ -160,6 +160,26 @@ public class CarJobsTest {
     }
 
     @Test
+    public void myCarsRefreshesAnExpiredTokenAndSendsTheLoggedOutToLogin() throws Exception {
+        String token = TestSupport.newUser()[2];
+        MyApplication.userToken = token;
+        String plate = newPlate();
+        bind(plate, 2);
+        System.setProperty("blczt.tokenLifetime", "1");
+        try {
+            Thread.sleep(1000);
+            MyCarMessage cars = open(new Intent()); // 2001, refresh, then the list
+            assertEquals(plate, text(row(cars, 0), R.id.act_lvcaradapter_idcard));
+            assertTrue(!token.equals(MyApplication.userToken));
+        } finally {
+            System.clearProperty("blczt.tokenLifetime");
+        }
+        MyApplication.userToken = null;
+        MyCarMessage out = Robolectric.buildActivity(MyCarMessage.class).setup().get();
+        assertEquals(Login.class.getName(), next(out).getComponent().getClassName());
+    }
+
+    @Test
     public void twoButtonDialogShowsTitleAndMessageApart() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         Dialog d = new Mydialog(a, "确认", "取消", "消息", "标题", R.style.CustomDialogTheme);
