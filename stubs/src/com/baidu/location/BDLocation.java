@@ -2,13 +2,9 @@
 package com.baidu.location;
 
 public class BDLocation {
-    public static final int TypeGpsLocation = 61;
-    public static final int TypeNetWorkLocation = 161;
-
     double latitude;
     double longitude;
     float radius;
-    int locType;
     String city;
     String addrStr;
 
@@ -22,10 +18,6 @@ public class BDLocation {
 
     public float getRadius() {
         return radius;
-    }
-
-    public int getLocType() {
-        return locType;
     }
 
     public String getCity() {

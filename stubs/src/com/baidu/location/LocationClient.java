@@ -45,20 +45,8 @@ public class LocationClient {
         }
     }
 
-    public void unRegisterLocationListener(BDLocationListener listener) {
-        listeners.remove(listener);
-    }
-
     public void setLocOption(LocationClientOption option) {
         this.option = option;
-    }
-
-    public LocationClientOption getLocOption() {
-        return option;
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     public void start() {
@@ -79,7 +67,6 @@ public class LocationClient {
         location.latitude = Double.parseDouble(p[0].trim());
         location.longitude = Double.parseDouble(p[1].trim());
         location.radius = option.openGps ? 10f : 40f;
-        location.locType = option.openGps ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
         PoiInfo nearest = Places.nearest(new LatLng(location.latitude, location.longitude));
         if (option.needAddress) {
             location.city = nearest.city;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.baidu.mapapi.model.LatLng;
 
 public final class MarkerOptions extends OverlayOptions {
-    public enum MarkerAnimateType { none, grow }
+    public enum MarkerAnimateType { grow }
 
     private LatLng position;
     private BitmapDescriptor icon;

@@ -1,41 +1,11 @@
-// Stand-in for the Baidu navigation SDK's BNRoutePlanNode: a start or end point of a route.
+// Stand-in for the Baidu navigation SDK's BNRoutePlanNode: a start or end point of a route (the engine that
+// would drive to it is not rebuilt, so the stand-in keeps nothing of it).
 package com.baidu.navisdk.adapter;
 
 public class BNRoutePlanNode {
-    public enum CoordinateType { WGS84, GCJ02, BD09_MC, BD09LL }
-
-    private final double longitude;
-    private final double latitude;
-    private final String name;
-    private final String description;
-    private final CoordinateType coordinateType;
+    public enum CoordinateType { BD09LL }
 
     public BNRoutePlanNode(double longitude, double latitude, String name, String description,
             CoordinateType coordinateType) {
-        this.longitude = longitude;
-        this.latitude = latitude;
-        this.name = name;
-        this.description = description;
-        this.coordinateType = coordinateType;
-    }
-
-    public double getLongitude() {
-        return longitude;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public CoordinateType getCoordinateType() {
-        return coordinateType;
     }
 }
