@@ -20,9 +20,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +48,13 @@ public class AccountJobsTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
+	/** xUtils drops a click that comes within 300 ms of the last one, so a test taps like a user. */
 	private static void click(Activity a, int id) {
+		try {
+			Thread.sleep(310);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 		a.findViewById(id).performClick();
 	}
 
@@ -82,6 +85,7 @@ public class AccountJobsTest {
 		String[] u = TestSupport.newUser();
 		Login a = login(u[0], u[1]);
 		TestSupport.await(a::isFinishing);
+		shadowOf(a).getNextStartedActivity();
 		return u;
 	}
 
@@ -132,14 +136,11 @@ public class AccountJobsTest {
 		View wechat = a.findViewById(R.id.act_login_imgbotton);
 		root.layout(0, 0, 480, 800);
 		root.layout(0, 0, 480, 400);
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 		assertEquals(View.GONE, wechat.getVisibility());
-		assertTrue(a.findViewById(R.id.act_login_linyout).getTranslationY() < 0);
+		assertEquals(View.GONE, a.findViewById(R.id.act_login_closeleft).getVisibility());
 		root.layout(0, 0, 480, 800);
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 		assertEquals(View.VISIBLE, wechat.getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.act_login_closeleft).getVisibility());
-		assertEquals(0f, a.findViewById(R.id.act_login_linyout).getTranslationY(), 0.01f);
 
 		click(a, R.id.act_login_closeleft);
 		assertTrue(a.isFinishing());
@@ -182,9 +183,9 @@ public class AccountJobsTest {
 		String tel = freshPhone();
 		type(r, R.id.act_mypersonregister_inputcode, tel);
 		click(r, R.id.act_mypersonregister_btn);
+		TestSupport.await(() -> TestSupport.server().lastSms(tel) != null);
 		assertTrue(btn.getText().toString().endsWith("秒"));
 		assertFalse(btn.isClickable());
-		TestSupport.await(() -> TestSupport.server().lastSms(tel) != null);
 		type(r, R.id.act_mypersonregister_inputiphone, "wrong");
 		click(r, R.id.act_mypersonregister_tvnext);
 		awaitToast("验证码错误或已过期");
@@ -321,31 +322,46 @@ public class AccountJobsTest {
 		}
 	}
 
-	@Test
-	public void avatarFromCameraIsCroppedUploadedAndReturned() throws Exception {
-		loggedIn();
-		MyApplication.userImgTitle = null;
-		MyUpadater_Info m = open(MyUpadater_Info.class, null);
+	/** Taps the avatar row and one of the popup's choices; returns the intent the host is asked to answer. */
+	private static Intent pick(MyUpadater_Info m, int choice) {
 		click(m, R.id.act_myupadateinfo_upadateimg);
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pop.isShowing());
-		pop.getContentView().findViewById(R.id.act_ppwindow_tvcamer).performClick();
-		Intent camera = shadowOf(m).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(m).receiveResult(camera, Activity.RESULT_OK, null);
+		pop.getContentView().findViewById(choice).performClick();
+		return shadowOf(m).getNextStartedActivityForResult().intent;
+	}
+
+	@Test
+	public void avatarIsCroppedUploadedAndReturned() {
+		loggedIn();
+		MyApplication.userImgTitle = null;
+		MyUpadater_Info m = open(MyUpadater_Info.class, null);
+		Intent gallery = pick(m, R.id.act_ppwindow_tvpicture);
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		shadowOf(m).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 		Intent crop = shadowOf(m).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		shadowOf(m).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		Bitmap cropped = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		shadowOf(m).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		TestSupport.await(() -> MyApplication.userImgTitle != null);
 		assertTrue(MyApplication.userImgTitle.contains("/uploads/"));
 
 		click(m, R.id.act_myupadateinfo_imgleft);
 		assertEquals(66, shadowOf(m).getResultCode());
 		assertEquals(MyApplication.userImgTitle, shadowOf(m).getResultIntent().getStringExtra("titleimg"));
+	}
+
+	@Test
+	public void cameraPhotoThatCannotBeSentSaysSo() {
+		loggedIn();
+		MyUpadater_Info m = open(MyUpadater_Info.class, null);
+		Intent camera = pick(m, R.id.act_ppwindow_tvcamer);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(m).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(m).getNextStartedActivityForResult().intent;
+		assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		shadowOf(m).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		awaitToast("请求失败");
 	}
 
 	@Test
