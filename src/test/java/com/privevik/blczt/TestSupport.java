@@ -61,7 +61,7 @@ public class TestSupport {
         return new String[] {tel, pwd, login.getJSONObject("data").getString("token")};
     }
 
-    private static JSONObject post(String path, String... keyValues) {
+    static JSONObject post(String path, String... keyValues) {
         JSONObject params = new JSONObject();
         for (int i = 0; i < keyValues.length; i += 2) {
             params.put(keyValues[i], keyValues[i + 1]);

@@ -1,0 +1,287 @@
+package com.privevik.blczt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.privevik.blczt.Adapgter.MyListViewAdapter1;
+import com.privevik.blczt.Person.newExpensePerson;
+import com.privevik.blczt.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Balance, recharge, expense records, messages and the complaint form against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyJobsTest {
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @Before
+    public void setUp() {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        TestSupport.server();
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
+        WXAPIFactory.answerPaid = false;
+        PayTask.answerPaid = false;
+        System.clearProperty("blczt.tokenLifetime");
+    }
+
+    /** A fresh user logged in as Login leaves it: token in memory, phone in the preferences. */
+    private static String[] login() {
+        String[] u = TestSupport.newUser();
+        MyApplication.userToken = u[2];
+        MyApplication.userMoney = null;
+        RuntimeEnvironment.getApplication().getSharedPreferences("apporder", Context.MODE_PRIVATE).edit()
+                .putString("phone", u[0]).commit();
+        return u;
+    }
+
+    private static <T extends Activity> T open(Class<T> c) {
+        return Robolectric.buildActivity(c).setup().get();
+    }
+
+    /** xUtils drops a click or item click that comes within 300 ms of the one before. */
+    private static void pause() {
+        long until = System.currentTimeMillis() + 310;
+        TestSupport.await(() -> System.currentTimeMillis() > until);
+    }
+
+    private static void click(View v) {
+        pause();
+        v.performClick();
+    }
+
+    private static Intent started(Activity a, Class<?> expected) {
+        Intent[] i = new Intent[1];
+        TestSupport.await(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), i[0].getComponent().getClassName());
+        return i[0];
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static int rows(ListView lv) {
+        return lv.getAdapter() == null ? 0 : lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    private static void loadMore(MyExpense_List a) {
+        a.onLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void balanceShowsTheServersBalanceAndLinksOn() {
+        login();
+        Myperson_Blance a = open(Myperson_Blance.class);
+        TestSupport.await(() -> text(a, R.id.act_myblancemge_tvmoney).equals("0.00"));
+        assertEquals("0.00", MyApplication.userMoney);
+        click(a.findViewById(R.id.act_myblancemge_btnpay));
+        assertEquals(160, shadowOf(a).getNextStartedActivityForResult().requestCode);
+        started(a, WXPayEntryActivity.class);
+        click(a.findViewById(R.id.act_myblancemge_boundcar1));
+        started(a, MyExpense_List.class);
+        click(a.findViewById(R.id.act_myblancemge_tvwhy));
+        assertEquals(14, started(a, MyDemo.class).getIntExtra("tidemoCode", 0));
+    }
+
+    @Test
+    public void rechargeRefusesBelowTwentyAndWeChatAnswersUnpaidThenPaid() {
+        login();
+        ActivityController<WXPayEntryActivity> c = Robolectric.buildActivity(WXPayEntryActivity.class).setup();
+        WXPayEntryActivity a = c.get();
+        View pay = a.findViewById(R.id.act_mypayfor_btnpayfor);
+        ((EditText) a.findViewById(R.id.act_mypayfor_etmoney)).setText("15");
+        click(pay);
+        assertEquals("充值最低额度为20", ShadowToast.getTextOfLatestToast());
+        click(a.findViewById(R.id.act_mypayfor_imgone));
+        click(pay);
+        c.newIntent(started(a, WXPayEntryActivity.class));
+        assertFalse(a.isFinishing());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        WXAPIFactory.answerPaid = true;
+        click(pay);
+        c.newIntent(started(a, WXPayEntryActivity.class));
+        started(a, Myperson_Blance.class);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void alipayUnpaidLeavesTheUserOnTheScreenAndPaidOpensTheBalance() {
+        login();
+        WXPayEntryActivity a = open(WXPayEntryActivity.class);
+        click(a.findViewById(R.id.act_mypayfor_rbalipay));
+        click(a.findViewById(R.id.act_mypayfor_btnpayfor));
+        long until = System.currentTimeMillis() + 1500;
+        TestSupport.await(() -> System.currentTimeMillis() > until);
+        assertFalse(a.isFinishing());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        PayTask.answerPaid = true;
+        click(a.findViewById(R.id.act_mypayfor_btnpayfor));
+        started(a, Myperson_Blance.class);
+        assertEquals("支付宝支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void recordsPageTenAtATimeAndAParkingRecordShowsItsDetail() {
+        String[] u = login();
+        TestSupport.post("/Bz/UserCar/insert", "plate", "浙C00025", "default", "1", "user_token", u[2]);
+        MyExpense_List a = open(MyExpense_List.class);
+        ListView lv = a.findViewById(R.id.act_myexpense_lv);
+        TestSupport.await(() -> rows(lv) == 10);
+        assertEquals(1, lv.getFooterViewsCount());
+        loadMore(a);
+        assertEquals(20, rows(lv));
+        loadMore(a);
+        assertEquals(25, rows(lv));
+        assertEquals(0, lv.getFooterViewsCount());
+        assertEquals("已经是最后数据", ShadowToast.getTextOfLatestToast());
+        pause();
+        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+        MyExpense_Calendar d = Robolectric.buildActivity(MyExpense_Calendar.class,
+                started(a, MyExpense_Calendar.class)).setup().get();
+        TestSupport.await(() -> text(d, R.id.act_myec_counttime).equals("26小时30"));
+        assertEquals("浙C00025", text(d, R.id.act_myec_tvcardinfo));
+        assertEquals("2024-06-13", text(d, R.id.act_myec_timeleft));
+        assertEquals("14:30", text(d, R.id.act_myec_hourleft));
+        assertEquals("2024-06-14", text(d, R.id.act_myec_timeright));
+        assertEquals("17:00", text(d, R.id.act_myec_hourright));
+    }
+
+    @Test
+    public void twentyRecordsPageTenThenTwenty() {
+        String[] u = login();
+        TestSupport.post("/Bz/UserCar/insert", "plate", "浙C00020", "default", "1", "user_token", u[2]);
+        MyExpense_List a = open(MyExpense_List.class);
+        ListView lv = a.findViewById(R.id.act_myexpense_lv);
+        TestSupport.await(() -> rows(lv) == 10);
+        loadMore(a);
+        assertEquals(20, rows(lv));
+        assertEquals(0, lv.getFooterViewsCount());
+    }
+
+    @Test
+    public void anExpenseRowReusedAfterARechargeRowShowsItsArrowAgain() {
+        Activity a = open(Activity.class);
+        List<newExpensePerson> rows = new ArrayList<>();
+        for (String type : new String[] {"1", "2"}) {
+            newExpensePerson p = new newExpensePerson();
+            p.setExtype(type);
+            p.setExread("1");
+            p.setExcreate_time("1718398800");
+            p.setExtotal_fee("5.00");
+            rows.add(p);
+        }
+        MyListViewAdapter1 adapter = new MyListViewAdapter1(a, rows);
+        View row = adapter.getView(0, null, null);
+        assertEquals(View.GONE, row.findViewById(R.id.act_expericelvadapterly_imglift).getVisibility());
+        adapter.getView(1, row, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.act_expericelvadapterly_imglift).getVisibility());
+        assertEquals("-5.00", text(row, R.id.act_expericelvadapterly_imglefts));
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void messagesShowUnreadDotsAndADetailMarksItsMessageRead() {
+        login();
+        MyMesssage a = open(MyMesssage.class);
+        ListView lv = a.findViewById(R.id.act_mymessage_lv);
+        TestSupport.await(() -> rows(lv) == 3);
+        View row = lv.getAdapter().getView(1, null, lv);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.act_lvadapter_tvread).getVisibility());
+        pause();
+        lv.performItemClick(row, 1, 1);
+        assertEquals(View.GONE, row.findViewById(R.id.act_lvadapter_tvread).getVisibility());
+        Intent open = started(a, MyMesssage_Info.class);
+        assertEquals(58, open.getIntExtra("msgcode", 0));
+        MyMesssage_Info d = Robolectric.buildActivity(MyMesssage_Info.class, open).setup().get();
+        TestSupport.await(() -> text(d, R.id.act_mymessageinfo_tvtitle).equals("\t系统维护通知"));
+        assertEquals("2024-06-14 20", text(d, R.id.act_mymessageinfo_tvtime));
+        Object before = lv.getAdapter();
+        click(a.findViewById(R.id.act_mymessage_netrestart));
+        TestSupport.await(() -> lv.getAdapter() != before && rows(lv) == 3);
+        assertEquals(View.GONE, lv.getAdapter().getView(1, null, lv).findViewById(R.id.act_lvadapter_tvread).getVisibility());
+        assertEquals(View.VISIBLE, lv.getAdapter().getView(2, null, lv).findViewById(R.id.act_lvadapter_tvread).getVisibility());
+    }
+
+    @Test
+    public void complaintChecksEachFieldInOrderThenSubmits() {
+        String[] u = login();
+        MyRight a = open(MyRight.class);
+        EditText phone = a.findViewById(R.id.act_myperson_myright_etphone);
+        assertEquals(u[0], phone.getText().toString());
+        View submit = a.findViewById(R.id.act_myperson_myright_btninput);
+        click(submit);
+        assertEquals("停车场不能为空", ShadowToast.getTextOfLatestToast());
+        click(a.findViewById(R.id.act_myperson_myright_selectpark));
+        Intent park = started(a, SelectCarParking.class);
+        assertEquals(520, park.getIntExtra("requsetcode", 0));
+        shadowOf(a).receiveResult(park, Activity.RESULT_OK,
+                new Intent().putExtra("data", "武林广场地下停车场").putExtra("pkid", "1"));
+        click(submit);
+        assertEquals("车牌号不能为空", ShadowToast.getTextOfLatestToast());
+        click(a.findViewById(R.id.act_myperson_myright_etidcard));
+        Intent car = started(a, MyCarMessage.class);
+        assertEquals(250, car.getIntExtra("rightCarmessge", 0));
+        shadowOf(a).receiveResult(car, 250, new Intent().putExtra("carId", "7").putExtra("plate", "浙A12345"));
+        phone.setText("1390000");
+        click(submit);
+        assertEquals("请输入正确的手机号位数", ShadowToast.getTextOfLatestToast());
+        phone.setText(u[0]);
+        click(submit);
+        assertEquals("投诉建议不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.act_myperson_myright_tvsuggest)).setText("收费与公示不符");
+        click(submit);
+        assertEquals(4, started(a, MySuccessed.class).getIntExtra("success", 0));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void anExpiredTokenIsRefreshedAndAnUnknownOneSendsTheUserToLogin() {
+        String[] u = login();
+        System.setProperty("blczt.tokenLifetime", "1");
+        long until = System.currentTimeMillis() + 1100;
+        TestSupport.await(() -> System.currentTimeMillis() > until);
+        Myperson_Blance b = open(Myperson_Blance.class);
+        TestSupport.await(() -> text(b, R.id.act_myblancemge_tvmoney).equals("0.00"));
+        assertFalse(u[2].equals(MyApplication.userToken));
+        MyApplication.userToken = "unknown";
+        started(open(MyExpense_List.class), Login.class);
+    }
+}
