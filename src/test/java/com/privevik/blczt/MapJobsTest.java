@@ -113,6 +113,9 @@ public class MapJobsTest {
             assertEquals(Login.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
         }
         BaiduMap baiduMap = baiduMap(map);
+        click(map, R.id.act_drawlayoutrmain_imgleft);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, map.findViewById(R.id.act_drawlayoutrmain_mapimg).getVisibility());
         ((android.widget.CheckBox) map.findViewById(R.id.act_poiseach_cbx1)).performClick();
         assertEquals(BaiduMap.MAP_TYPE_SATELLITE, baiduMap.getMapType());
         ((android.widget.CheckBox) map.findViewById(R.id.act_poiseach_cbx2)).performClick();
