@@ -148,7 +148,6 @@ public class DemoJobsTest {
 
         ShadowToast.reset();
         drag(xlv, 100, 400, 100, 10);
-        drag(xlv, 100, 400, 100, 10);
         TestSupport.await(() -> "上拉".equals(ShadowToast.getTextOfLatestToast()));
 
         r.findViewById(R.id.btn_closed).performClick();
