@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -54,6 +55,7 @@ public class MoneyJobsTest {
         WXAPIFactory.answerPaid = false;
         PayTask.answerPaid = false;
         System.clearProperty("blczt.tokenLifetime");
+        TestSupport.server(); // points the app back at the server after the offline test
     }
 
     /** A fresh user logged in as Login leaves it: token in memory, phone in the preferences. */
@@ -191,6 +193,18 @@ public class MoneyJobsTest {
         loadMore(a);
         assertEquals(20, rows(lv));
         assertEquals(0, lv.getFooterViewsCount());
+    }
+
+    @Test
+    public void recordsShowTheNoRecordPanelAndOfflineTheReloadPanel() {
+        login();
+        MyExpense_List a = open(MyExpense_List.class);
+        TestSupport.await(() -> a.findViewById(R.id.act_myexpense_trimlin).getVisibility() == View.VISIBLE);
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        System.setProperty("blczt.server", "http://127.0.0.1:1");
+        click(a.findViewById(R.id.act_myexpense_netrestart));
+        TestSupport.await(() -> a.findViewById(R.id.act_myexpense_netlin).getVisibility() == View.VISIBLE);
+        assertEquals("已经断开网络", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
