@@ -241,6 +241,7 @@ public class Login extends Activity{
 						String token=dataObj.getString("token");
 						editor.putString("phone", mEtUserName.getText().toString().trim());
 						editor.putString("psd", mEtPassword.getText().toString().trim());
+						editor.putString("userid", userToken);
 						editor.commit();
 						MyApplication.userToken=token;
 					    MyApplication.getLoctionclient().exitActivity1();
