@@ -203,7 +203,7 @@ public class MapJobsTest {
         assertEquals(View.GONE, history.getVisibility());
         again.findViewById(R.id.act_mappoiseach_ivDeleteText).performClick();
         assertEquals(View.VISIBLE, history.getVisibility());
-        View row = history.getAdapter().getView(0, null, history);
+        View row = history.getAdapter().getView(rows - 1, null, history);
         assertEquals("河坊街停车场", ((TextView) row.findViewById(R.id.lv_mappoiseach_pkname)).getText().toString());
         row.findViewById(R.id.lv_mappoiseach_clear).performClick();
         assertEquals(rows - 1, history.getAdapter().getCount());
