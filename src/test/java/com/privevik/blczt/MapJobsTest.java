@@ -210,6 +210,20 @@ public class MapJobsTest {
     }
 
     @Test
+    public void searchFromTheListOpensANewMapAtThePick() {
+        MapPoiseach poi = Robolectric.buildActivity(MapPoiseach.class,
+                new Intent(app, MapPoiseach.class).putExtra("near", 55)).setup().get();
+        ListView results = (ListView) poi.findViewById(R.id.act_mappoiseach_lvinfo);
+        ((TextView) poi.findViewById(R.id.act_mappoiseach_searchkey)).setText("湖滨");
+        TestSupport.await(() -> results.getAdapter().getCount() > 0);
+        results.performItemClick(null, 0, 0);
+        Intent next = shadowOf(poi).getNextStartedActivity();
+        assertTrue(poi.isFinishing());
+        DrawerLayoutSampleActivity map = startMap(next);
+        assertEquals(next.getDoubleExtra("jin", 0), baiduMap(map).getMapStatus().target.latitude, 1e-6);
+    }
+
+    @Test
     public void listShowsNearbyLotsOpensDetailReturnsResult68AndRetryKeepsNearbyRows() {
         DrawerLayoutSampleActivity map = startMap(new Intent(app, DrawerLayoutSampleActivity.class));
         click(map, R.id.act_drawlayoutrmain_imgreight);
