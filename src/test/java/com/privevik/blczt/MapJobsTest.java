@@ -203,10 +203,24 @@ public class MapJobsTest {
         assertEquals(View.GONE, history.getVisibility());
         again.findViewById(R.id.act_mappoiseach_ivDeleteText).performClick();
         assertEquals(View.VISIBLE, history.getVisibility());
-        View row = history.getAdapter().getView(0, null, history);
+        View row = history.getAdapter().getView(rows - 1, null, history);
         assertEquals("河坊街停车场", ((TextView) row.findViewById(R.id.lv_mappoiseach_pkname)).getText().toString());
         row.findViewById(R.id.lv_mappoiseach_clear).performClick();
         assertEquals(rows - 1, history.getAdapter().getCount());
+    }
+
+    @Test
+    public void searchFromTheListOpensANewMapAtThePick() {
+        MapPoiseach poi = Robolectric.buildActivity(MapPoiseach.class,
+                new Intent(app, MapPoiseach.class).putExtra("near", 55)).setup().get();
+        ListView results = (ListView) poi.findViewById(R.id.act_mappoiseach_lvinfo);
+        ((TextView) poi.findViewById(R.id.act_mappoiseach_searchkey)).setText("湖滨");
+        TestSupport.await(() -> results.getAdapter().getCount() > 0);
+        results.performItemClick(null, 0, 0);
+        Intent next = shadowOf(poi).getNextStartedActivity();
+        assertTrue(poi.isFinishing());
+        DrawerLayoutSampleActivity map = startMap(next);
+        assertEquals(next.getDoubleExtra("jin", 0), baiduMap(map).getMapStatus().target.latitude, 1e-6);
     }
 
     @Test
