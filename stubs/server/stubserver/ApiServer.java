@@ -583,11 +583,6 @@ public class ApiServer {
         if (p.containsKey("pois")) {
             String[] ll = p.getString("pois").split(",");
             double lng = Double.parseDouble(ll[0].trim()), lat = Double.parseDouble(ll[1].trim());
-            if (lng < lat) { // sent as "lat,lng" (in China latitudes are below longitudes)
-                double t = lng;
-                lng = lat;
-                lat = t;
-            }
             List<JSONObject> sorted = new ArrayList<>();
             for (int i = 0; i < parks.size(); i++) {
                 JSONObject k = parks.getJSONObject(i);

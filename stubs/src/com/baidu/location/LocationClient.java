@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK's LocationClient (the device's positioning is not rebuilt): it reports
-// the position of the system property blczt.location ("lat,lng", default a point in Hangzhou, the city of the
+// the position of the system property blczt.location ("lat,lng", default a point in Nanchang, the city of the
 // search stand-in's places), with the city and address of the nearest of those places when the option asks for the address. After start() it
 // reports later on the main thread, once, then every scan span (when at least 1000 ms) until stop().
 package com.baidu.location;
@@ -62,7 +62,7 @@ public class LocationClient {
     }
 
     private BDLocation locate() {
-        String[] p = System.getProperty("blczt.location", "30.2741,120.1551").split(",");
+        String[] p = System.getProperty("blczt.location", "28.6830,115.9500").split(",");
         BDLocation location = new BDLocation();
         location.latitude = Double.parseDouble(p[0].trim());
         location.longitude = Double.parseDouble(p[1].trim());

@@ -215,9 +215,9 @@ public class DemoJobsTest {
         TestSupport.await(() -> map.getMarkersInBounds(all).size() == 5);
         List<Marker> markers = map.getMarkersInBounds(all);
         assertEquals(new LatLng(28.695277, 115.943565), markers.get(0).getPosition());
-        assertEquals(new LatLng(30.2741, 120.1551), markers.get(4).getPosition());
+        assertEquals(new LatLng(28.6830, 115.9500), markers.get(4).getPosition());
         assertEquals(14f, map.getMapStatus().zoom, 0);
-        assertEquals(30.2741, map.getMapStatus().target.latitude, 1e-6);
+        assertEquals(28.6830, map.getMapStatus().target.latitude, 1e-6);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(5, map.getMarkersInBounds(all).size());

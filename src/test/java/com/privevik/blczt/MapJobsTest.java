@@ -92,9 +92,10 @@ public class MapJobsTest {
             names.add(m.getExtraInfo().getString("op"));
             assertTrue(Integer.parseInt(m.getExtraInfo().getString("plot")) > 0);
         }
-        assertEquals("[武林广场地下停车场, 杭州大厦停车场, 西湖文化广场停车场, 湖滨银泰停车场, 城站火车站停车场, 杭州东站停车场]",
+        assertEquals("[八一广场地下停车场, 百货大楼停车场, 人民公园停车场, 胜利路停车场, 南昌站停车场, 南昌东站停车场]",
                 names.toString());
-        assertEquals(30.2741, baiduMap(map).getMapStatus().target.latitude, 1e-6);
+        assertEquals("0.151", LaunchTest.markers(baiduMap(map)).get(0).getExtraInfo().getString("distance"));
+        assertEquals(28.6830, baiduMap(map).getMapStatus().target.latitude, 1e-6);
         TestSupport.await(() -> MyApplication.userMoney != null);
         assertEquals(user[0], text(map, R.id.act_drawlayout_tvphone));
         assertEquals(MyApplication.userMoney, text(map, R.id.act_drawlayout_money));
@@ -135,14 +136,14 @@ public class MapJobsTest {
     @Test
     public void markerTapOpensDetailWithLiveSpacesAndShowOnMapComesBack() {
         DrawerLayoutSampleActivity map = startMap(new Intent(app, DrawerLayoutSampleActivity.class));
-        Marker park = marker(map, "武林广场地下停车场");
+        Marker park = marker(map, "八一广场地下停车场");
         baiduMap(map).performMarkerClick(park);
         assertEquals(View.VISIBLE, map.findViewById(R.id.act_poiseach_layoutinfo).getVisibility());
-        assertEquals("武林广场地下停车场", text(map, R.id.act_poiseach_parkname));
+        assertEquals("八一广场地下停车场", text(map, R.id.act_poiseach_parkname));
         assertEquals(park.getExtraInfo().getString("plot"), text(map, R.id.act_poiseach_carcount));
         ShadowActivity.IntentForResult detailIntent = openDetail(map);
         CarParkingInfo info = Robolectric.buildActivity(CarParkingInfo.class, detailIntent.intent).setup().get();
-        assertEquals("武林广场地下停车场", text(info, R.id.act_carparkinginfo_carname));
+        assertEquals("八一广场地下停车场", text(info, R.id.act_carparkinginfo_carname));
         assertEquals("0.15km", text(info, R.id.act_carparkinginfo_carkm));
         assertEquals("已开通", text(info, R.id.act_carparkinginfo_pkdredge));
         TestSupport.await(() -> !"".equals(text(info, R.id.act_carparkinginfo_pkcount)));
@@ -151,8 +152,8 @@ public class MapJobsTest {
         assertEquals(68, shadowOf(info).getResultCode());
         shadowOf(map).receiveResult(detailIntent.intent, 68, shadowOf(info).getResultIntent());
         ShadowLooper.idleMainLooper();
-        assertEquals(30.2752, baiduMap(map).getMapStatus().target.latitude, 1e-6);
-        assertEquals("武林广场地下停车场", text(map, R.id.act_poiseach_parkname));
+        assertEquals(28.6841, baiduMap(map).getMapStatus().target.latitude, 1e-6);
+        assertEquals("八一广场地下停车场", text(map, R.id.act_poiseach_parkname));
         // the selection's distance goes on in km, as from a marker
         CarParkingInfo again = Robolectric.buildActivity(CarParkingInfo.class, openDetail(map).intent).setup().get();
         assertTrue(Double.parseDouble(text(again, R.id.act_carparkinginfo_carkm).replace("km", "")) < 1);
@@ -163,12 +164,12 @@ public class MapJobsTest {
         DrawerLayoutSampleActivity map = startMap(new Intent(app, DrawerLayoutSampleActivity.class));
         BaiduMap baiduMap = baiduMap(map);
         baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(
-                new MapStatus.Builder().target(new LatLng(30.259, 120.164)).zoom(18).build()));
-        TestSupport.await(() -> marker(map, "湖滨银泰停车场", 2) != null);
-        baiduMap.performMarkerClick(marker(map, "湖滨银泰停车场", 2));
+                new MapStatus.Builder().target(new LatLng(28.6679, 115.9589)).zoom(18).build()));
+        TestSupport.await(() -> marker(map, "胜利路停车场", 2) != null);
+        baiduMap.performMarkerClick(marker(map, "胜利路停车场", 2));
         assertEquals("未知", text(map, R.id.act_poiseach_carcount));
         assertEquals(View.GONE, map.findViewById(R.id.act_poiseach_parkattestation).getVisibility());
-        baiduMap.performMarkerClick(marker(map, "湖滨银泰停车场", 2));
+        baiduMap.performMarkerClick(marker(map, "胜利路停车场", 2));
         assertEquals("未知", text(map, R.id.act_poiseach_carcount));
         CarParkingInfo info = Robolectric.buildActivity(CarParkingInfo.class, openDetail(map).intent).setup().get();
         assertEquals("未知", text(info, R.id.act_carparkinginfo_pkcount));
@@ -182,7 +183,7 @@ public class MapJobsTest {
         ShadowActivity.IntentForResult search = shadowOf(map).getNextStartedActivityForResult();
         MapPoiseach poi = Robolectric.buildActivity(MapPoiseach.class, search.intent).setup().get();
         ListView results = (ListView) poi.findViewById(R.id.act_mappoiseach_lvinfo);
-        ((TextView) poi.findViewById(R.id.act_mappoiseach_searchkey)).setText("河坊街");
+        ((TextView) poi.findViewById(R.id.act_mappoiseach_searchkey)).setText("绳金塔");
         TestSupport.await(() -> results.getAdapter().getCount() > 0);
         assertEquals(View.VISIBLE, results.getVisibility());
         results.performItemClick(null, 0, 0);
@@ -204,7 +205,7 @@ public class MapJobsTest {
         again.findViewById(R.id.act_mappoiseach_ivDeleteText).performClick();
         assertEquals(View.VISIBLE, history.getVisibility());
         View row = history.getAdapter().getView(rows - 1, null, history);
-        assertEquals("河坊街停车场", ((TextView) row.findViewById(R.id.lv_mappoiseach_pkname)).getText().toString());
+        assertEquals("绳金塔停车场", ((TextView) row.findViewById(R.id.lv_mappoiseach_pkname)).getText().toString());
         row.findViewById(R.id.lv_mappoiseach_clear).performClick();
         assertEquals(rows - 1, history.getAdapter().getCount());
     }
@@ -214,7 +215,7 @@ public class MapJobsTest {
         MapPoiseach poi = Robolectric.buildActivity(MapPoiseach.class,
                 new Intent(app, MapPoiseach.class).putExtra("near", 55)).setup().get();
         ListView results = (ListView) poi.findViewById(R.id.act_mappoiseach_lvinfo);
-        ((TextView) poi.findViewById(R.id.act_mappoiseach_searchkey)).setText("湖滨");
+        ((TextView) poi.findViewById(R.id.act_mappoiseach_searchkey)).setText("胜利路");
         TestSupport.await(() -> results.getAdapter().getCount() > 0);
         results.performItemClick(null, 0, 0);
         Intent next = shadowOf(poi).getNextStartedActivity();
@@ -234,7 +235,7 @@ public class MapJobsTest {
         lv.performItemClick(null, 0, 0);
         Intent detail = shadowOf(select).getNextStartedActivity();
         assertEquals(3, detail.getIntExtra("bdistrue", 0));
-        assertEquals("武林广场地下停车场", detail.getBundleExtra("bunder").getString("Name"));
+        assertEquals("八一广场地下停车场", detail.getBundleExtra("bunder").getString("Name"));
         // retry sends the request again; the nearby search rows are listed again
         Object first = lv.getAdapter();
         click(select, R.id.act_selectcar_netrestart);
@@ -244,7 +245,7 @@ public class MapJobsTest {
         assertEquals(68, shadowOf(select).getResultCode());
         shadowOf(map).receiveResult(list.intent, 68, shadowOf(select).getResultIntent());
         ShadowLooper.idleMainLooper();
-        assertEquals("环城北路停车场", text(map, R.id.act_poiseach_parkname));
+        assertEquals("阳明路停车场", text(map, R.id.act_poiseach_parkname));
     }
 
     @Test
@@ -255,7 +256,7 @@ public class MapJobsTest {
         TestSupport.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 6);
         lv.performItemClick(null, 1, 1);
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
-        assertEquals("杭州大厦停车场", shadowOf(select).getResultIntent().getStringExtra("data"));
+        assertEquals("百货大楼停车场", shadowOf(select).getResultIntent().getStringExtra("data"));
         assertEquals("2", shadowOf(select).getResultIntent().getStringExtra("pkid"));
     }
 
@@ -296,7 +297,7 @@ public class MapJobsTest {
         MapPoiseach poi = Robolectric.buildActivity(MapPoiseach.class).setup().get();
         assertEquals(View.VISIBLE, poi.findViewById(R.id.act_mappoiseach_netlin).getVisibility());
         Bundle lot = new Bundle();
-        lot.putString("Name", "武林广场地下停车场");
+        lot.putString("Name", "八一广场地下停车场");
         lot.putString("Distance", "0.150");
         lot.putString("Open", "1");
         lot.putString("parkID", "1");
@@ -312,7 +313,7 @@ public class MapJobsTest {
         click(poi, R.id.act_mappoiseach_netrestart);
         assertEquals(View.GONE, poi.findViewById(R.id.act_mappoiseach_netlin).getVisibility());
         ListView results = (ListView) poi.findViewById(R.id.act_mappoiseach_lvinfo);
-        ((TextView) poi.findViewById(R.id.act_mappoiseach_searchkey)).setText("河坊街");
+        ((TextView) poi.findViewById(R.id.act_mappoiseach_searchkey)).setText("绳金塔");
         TestSupport.await(() -> results.getAdapter().getCount() > 0);
         click(info, R.id.act_carparkinginfo_netrestart);
         TestSupport.await(() -> text(info, R.id.act_carparkinginfo_pkcount).matches("\\d+"));
@@ -328,7 +329,7 @@ public class MapJobsTest {
 
     private static DrawerLayoutSampleActivity startMap(Intent intent) {
         DrawerLayoutSampleActivity map = Robolectric.buildActivity(DrawerLayoutSampleActivity.class, intent).setup().get();
-        TestSupport.await(() -> LaunchTest.markers(baiduMap(map)).size() == 6 && marker(map, "杭州东站停车场") != null);
+        TestSupport.await(() -> LaunchTest.markers(baiduMap(map)).size() == 6 && marker(map, "南昌东站停车场") != null);
         return map;
     }
 

@@ -160,7 +160,7 @@ public class MoneyJobsTest {
     @Test
     public void recordsPageTenAtATimeAndAParkingRecordShowsItsDetail() {
         String[] u = login();
-        TestSupport.post("/Bz/UserCar/insert", "plate", "浙C00025", "default", "1", "user_token", u[2]);
+        TestSupport.post("/Bz/UserCar/insert", "plate", "赣C00025", "default", "1", "user_token", u[2]);
         MyExpense_List a = open(MyExpense_List.class);
         ListView lv = a.findViewById(R.id.act_myexpense_lv);
         TestSupport.await(() -> rows(lv) == 10);
@@ -176,7 +176,7 @@ public class MoneyJobsTest {
         MyExpense_Calendar d = Robolectric.buildActivity(MyExpense_Calendar.class,
                 started(a, MyExpense_Calendar.class)).setup().get();
         TestSupport.await(() -> text(d, R.id.act_myec_counttime).equals("26小时30"));
-        assertEquals("浙C00025", text(d, R.id.act_myec_tvcardinfo));
+        assertEquals("赣C00025", text(d, R.id.act_myec_tvcardinfo));
         assertEquals("2024-06-13", text(d, R.id.act_myec_timeleft));
         assertEquals("14:30", text(d, R.id.act_myec_hourleft));
         assertEquals("2024-06-14", text(d, R.id.act_myec_timeright));
@@ -186,7 +186,7 @@ public class MoneyJobsTest {
     @Test
     public void twentyRecordsPageTenThenTwenty() {
         String[] u = login();
-        TestSupport.post("/Bz/UserCar/insert", "plate", "浙C00020", "default", "1", "user_token", u[2]);
+        TestSupport.post("/Bz/UserCar/insert", "plate", "赣C00020", "default", "1", "user_token", u[2]);
         MyExpense_List a = open(MyExpense_List.class);
         ListView lv = a.findViewById(R.id.act_myexpense_lv);
         TestSupport.await(() -> rows(lv) == 10);
@@ -267,13 +267,13 @@ public class MoneyJobsTest {
         Intent park = started(a, SelectCarParking.class);
         assertEquals(520, park.getIntExtra("requsetcode", 0));
         shadowOf(a).receiveResult(park, Activity.RESULT_OK,
-                new Intent().putExtra("data", "武林广场地下停车场").putExtra("pkid", "1"));
+                new Intent().putExtra("data", "八一广场地下停车场").putExtra("pkid", "1"));
         click(submit);
         assertEquals("车牌号不能为空", ShadowToast.getTextOfLatestToast());
         click(a.findViewById(R.id.act_myperson_myright_etidcard));
         Intent car = started(a, MyCarMessage.class);
         assertEquals(250, car.getIntExtra("rightCarmessge", 0));
-        shadowOf(a).receiveResult(car, 250, new Intent().putExtra("carId", "7").putExtra("plate", "浙A12345"));
+        shadowOf(a).receiveResult(car, 250, new Intent().putExtra("carId", "7").putExtra("plate", "赣A12345"));
         phone.setText("1390000");
         click(submit);
         assertEquals("请输入正确的手机号位数", ShadowToast.getTextOfLatestToast());

@@ -1,5 +1,5 @@
 // Part of the Baidu search SDK stand-in (not in the real SDK): the places its searches run over, read from
-// pois.json beside it (car parks and places of one city, Hangzhou).
+// pois.json beside it (car parks and places of one city, Nanchang).
 package com.baidu.mapapi.search;
 
 import com.baidu.mapapi.model.LatLng;
