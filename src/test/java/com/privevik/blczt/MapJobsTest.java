@@ -309,6 +309,7 @@ public class MapJobsTest {
         System.setProperty("blczt.server", server);
         click(map, R.id.act_poiseach_netrestart);
         TestSupport.await(() -> LaunchTest.markers(baiduMap(map)).size() == 6);
+        assertEquals("0.151", LaunchTest.markers(baiduMap(map)).get(0).getExtraInfo().getString("distance"));
         assertEquals(View.GONE, bar.getVisibility());
         click(poi, R.id.act_mappoiseach_netrestart);
         assertEquals(View.GONE, poi.findViewById(R.id.act_mappoiseach_netlin).getVisibility());
