@@ -48,14 +48,8 @@ public class AccountJobsTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	/** xUtils drops a click that comes within 300 ms of the last one, so a test taps like a user. */
 	private static void click(Activity a, int id) {
-		try {
-			Thread.sleep(310);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-		a.findViewById(id).performClick();
+		TestSupport.click(a.findViewById(id));
 	}
 
 	private static Intent next(Activity a) {
@@ -246,6 +240,21 @@ public class AccountJobsTest {
 		assertEquals(null, MyApplication.userToken);
 		assertTrue(s.isFinishing());
 		assertFalse(s.getSharedPreferences("apporder", Context.MODE_PRIVATE).contains("phone"));
+	}
+
+	@Test
+	public void settingsLogOutWithAnExpiredTokenRefreshesItFirst() throws InterruptedException {
+		System.setProperty("blczt.tokenLifetime", "1");
+		try {
+			loggedIn();
+			Thread.sleep(1100);
+			Myperson_Set s = open(Myperson_Set.class, null);
+			click(s, R.id.act_messageset_btnsave);
+			assertEquals(DrawerLayoutSampleActivity.class.getName(), next(s).getComponent().getClassName());
+			assertEquals(null, MyApplication.userToken);
+		} finally {
+			System.clearProperty("blczt.tokenLifetime");
+		}
 	}
 
 	@Test

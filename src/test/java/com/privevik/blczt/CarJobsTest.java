@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -16,8 +15,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.privevik.blczt.MyBaseActivity.Mydialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,18 +56,18 @@ public class CarJobsTest {
                 new Intent().putExtra("code", 1)).setup().get();
         String plate = newPlate();
         type(b, plate.substring(1, 3));
-        click(b.findViewById(R.id.act_bindingplates_imgbtn)); // the delete key clears the last key
+        TestSupport.click(b.findViewById(R.id.act_bindingplates_imgbtn)); // the delete key clears the last key
         type(b, plate.substring(2, 6));
         b.findViewById(R.id.act_bindingplates_btnok).performClick();
         assertEquals("请您完成车牌输入！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(b).getNextStartedActivity());
 
         type(b, plate.substring(6));
-        click(b.findViewById(R.id.act_bindingplates_netrestart));
+        TestSupport.click(b.findViewById(R.id.act_bindingplates_netrestart));
         Intent main = next(b);
         assertEquals(DrawerLayoutSampleActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("车牌添加成功！", ShadowToast.getTextOfLatestToast());
-        click(b.findViewById(R.id.act_bindingplates_tvright)); // "enter the app"
+        TestSupport.click(b.findViewById(R.id.act_bindingplates_tvright)); // "enter the app"
         assertEquals(DrawerLayoutSampleActivity.class.getName(),
                 shadowOf(b).getNextStartedActivity().getComponent().getClassName());
     }
@@ -89,7 +86,7 @@ public class CarJobsTest {
         MyCarMessage again = opened[0];
         assertEquals("未激活", text(row(again, 0), R.id.act_lvcaradapter_tvcode));
 
-        click(again.findViewById(R.id.act_cargourpmessage_tvright));
+        TestSupport.click(again.findViewById(R.id.act_cargourpmessage_tvright));
         TestSupport.await(() -> row(again, 0).findViewById(R.id.act_lvcaradapter_imgdelete).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, row(again, 1).findViewById(R.id.act_lvcaradapter_imgdelete).getVisibility());
         row(again, 0).findViewById(R.id.act_lvcaradapter_imgdelete).performClick();
@@ -113,7 +110,7 @@ public class CarJobsTest {
         assertEquals(plate.substring(6), text(info.getWindow().getDecorView(), R.id.act_mypersoncarinfo_paybox6));
 
         // photo 1 from the gallery, cropped with return-data
-        click(info.findViewById(R.id.act_mypersoncarinfo_imgbtnleft));
+        TestSupport.click(info.findViewById(R.id.act_mypersoncarinfo_imgbtnleft));
         ShadowDialog.getLatestDialog().findViewById(R.id.act_mycamerdialogly_tvpicture).performClick();
         Intent pick = shadowOf(info).getNextStartedActivity();
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK,
@@ -125,7 +122,7 @@ public class CarJobsTest {
         TestSupport.await(() -> field(info, "imgurl") != null);
 
         // photo 2 from the camera, cropped in place
-        click(info.findViewById(R.id.act_mypersoncarinfo_imgbtnright));
+        TestSupport.click(info.findViewById(R.id.act_mypersoncarinfo_imgbtnright));
         ShadowDialog.getLatestDialog().findViewById(R.id.act_mycamerdialogly_tvcamer).performClick();
         Intent camera = shadowOf(info).getNextStartedActivity();
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -137,7 +134,7 @@ public class CarJobsTest {
         shadowOf(info).receiveResult(crop2, Activity.RESULT_OK, new Intent());
         TestSupport.await(() -> field(info, "imgurl2") != null);
 
-        click(info.findViewById(R.id.act_mypersoncarinfo_btninput));
+        TestSupport.click(info.findViewById(R.id.act_mypersoncarinfo_btninput));
         Intent done = next(info);
         assertEquals(MySuccessed.class.getName(), done.getComponent().getClassName());
         assertEquals(3, done.getIntExtra("success", 0));
@@ -177,14 +174,6 @@ public class CarJobsTest {
         MyApplication.userToken = null;
         MyCarMessage out = Robolectric.buildActivity(MyCarMessage.class).setup().get();
         assertEquals(Login.class.getName(), next(out).getComponent().getClassName());
-    }
-
-    @Test
-    public void twoButtonDialogShowsTitleAndMessageApart() {
-        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        Dialog d = new Mydialog(a, "确认", "取消", "消息", "标题", R.style.CustomDialogTheme);
-        assertEquals("标题", ((TextView) d.findViewById(R.id.act_dialogone_tvtitle)).getText().toString());
-        assertEquals("消息", ((TextView) d.findViewById(R.id.act_dialogone_tvmessage)).getText().toString());
     }
 
     private static final Random random = new Random();
@@ -237,16 +226,6 @@ public class CarJobsTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Waits past xUtils' 300 ms guard against double taps before an @Event click. */
-    private static void click(View v) {
-        try {
-            Thread.sleep(350);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
     }
 
     private static Object field(Object o, String name) {

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,18 +55,6 @@ public class DemoJobsTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** A finger from (x0,y0) to (x1,y1) in steps, resting before it lifts. */
-    private static void drag(View v, float x0, float y0, float x1, float y1) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE,
-                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x1, y1, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     private static void assertTab(Activity a, int selected) {
         int[] imgs = {R.id.act_main_imgbtna, R.id.act_main_imgbtnb, R.id.act_main_imgbtnc, R.id.act_main_imgbtnd};
         int[] tvs = {R.id.act_main_tva, R.id.act_main_tvb, R.id.act_main_tvc, R.id.act_main_tvd};
@@ -93,10 +80,10 @@ public class DemoJobsTest {
         assertTab(a, 0);
 
         View pager = a.findViewById(R.id.act_main_viewpager);
-        drag(pager, pager.getWidth() - 10, 100, 10, 100);
+        TestSupport.drag(pager, pager.getWidth() - 10, 100, 10, 100);
         assertTab(a, 1);
 
-        a.findViewById(R.id.act_main_fragmentc).performClick();
+        TestSupport.click(a.findViewById(R.id.act_main_fragmentc));
         assertTab(a, 2);
         ListView c = (ListView) a.findViewById(R.id.act_fragmentcarlotparking_lv);
         assertEquals(6, c.getAdapter().getCount());
@@ -141,13 +128,13 @@ public class DemoJobsTest {
         XListView xlv = (XListView) r.findViewById(R.id.act_listrefresh_xlv);
         assertEquals(12 + 2, xlv.getCount());
 
-        drag(xlv, 100, 10, 100, 400);
+        TestSupport.drag(xlv, 100, 10, 100, 400);
         TextView time = (TextView) xlv.findViewById(R.id.xlistview_header_text);
         TestSupport.await(() -> "下拉".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(time.getText().toString().endsWith(new SimpleDateFormat("yyyy年MM月dd日").format(new Date())));
 
         ShadowToast.reset();
-        drag(xlv, 100, 400, 100, 10);
+        TestSupport.drag(xlv, 100, 400, 100, 10);
         TestSupport.await(() -> "上拉".equals(ShadowToast.getTextOfLatestToast()));
 
         r.findViewById(R.id.btn_closed).performClick();

@@ -1,6 +1,7 @@
 package com.privevik.blczt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -26,9 +28,11 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.navisdk.adapter.BaiduNaviManager;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -39,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,7 +115,7 @@ public class MapJobsTest {
         DrawerLayoutSampleActivity map = startMap(new Intent(app, DrawerLayoutSampleActivity.class));
         for (int id : new int[] {R.id.act_drawlayout_titleimg, R.id.act_drawlayout_tvpay, R.id.act_drawlayout_tvmoney,
                 R.id.act_drawlayout_message, R.id.act_drawlayout_rights, R.id.act_drawlayout_setup}) {
-            map.findViewById(id).performClick();
+            click(map, id);
             assertEquals(Login.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
         }
         BaiduMap baiduMap = baiduMap(map);
@@ -160,6 +165,22 @@ public class MapJobsTest {
     }
 
     @Test
+    public void detailSharesToAPickedPlatformAndNavigatesToTheLot() {
+        DrawerLayoutSampleActivity map = startMap(new Intent(app, DrawerLayoutSampleActivity.class));
+        assertTrue(BaiduNaviManager.isNaviInited());
+        baiduMap(map).performMarkerClick(marker(map, "八一广场地下停车场"));
+        CarParkingInfo info = Robolectric.buildActivity(CarParkingInfo.class, openDetail(map).intent).setup().get();
+        click(info, R.id.act_carparkinginfo_tvshare);
+        AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("[SINA, QQ, QZONE, WEIXIN, WEIXIN_CIRCLE]", Arrays.toString(shadowOf(board).getItems()));
+        shadowOf(board).clickOnItem(1);
+        assertEquals("QQ 分享成功啦", ShadowToast.getTextOfLatestToast());
+        click(info, R.id.act_carparkinginfo_recarnavigation);
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowToast.showedToast("算路失败"));
+    }
+
+    @Test
     public void mapMoveAddsNearbySearchMarkersThatKeepUnknownSpaces() {
         DrawerLayoutSampleActivity map = startMap(new Intent(app, DrawerLayoutSampleActivity.class));
         BaiduMap baiduMap = baiduMap(map);
@@ -202,7 +223,7 @@ public class MapJobsTest {
         TextView box = (TextView) again.findViewById(R.id.act_mappoiseach_searchkey);
         box.setText("西");
         assertEquals(View.GONE, history.getVisibility());
-        again.findViewById(R.id.act_mappoiseach_ivDeleteText).performClick();
+        click(again, R.id.act_mappoiseach_ivDeleteText);
         assertEquals(View.VISIBLE, history.getVisibility());
         View row = history.getAdapter().getView(rows - 1, null, history);
         assertEquals("绳金塔停车场", ((TextView) row.findViewById(R.id.lv_mappoiseach_pkname)).getText().toString());
@@ -358,14 +379,8 @@ public class MapJobsTest {
         return detail;
     }
 
-    /** xUtils drops a click within 300 ms (wall clock) of the one before; a user's taps are further apart. */
     private static void click(Activity activity, int id) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        activity.findViewById(id).performClick();
+        TestSupport.click(activity.findViewById(id));
     }
 
     private static String text(Activity activity, int id) {

@@ -236,7 +236,7 @@ public class MoneyJobsTest {
         login();
         MyMesssage a = open(MyMesssage.class);
         ListView lv = a.findViewById(R.id.act_mymessage_lv);
-        TestSupport.await(() -> rows(lv) == 3);
+        TestSupport.await(() -> rows(lv) == 10);
         View row = lv.getAdapter().getView(1, null, lv);
         assertEquals(View.VISIBLE, row.findViewById(R.id.act_lvadapter_tvread).getVisibility());
         pause();
@@ -249,9 +249,47 @@ public class MoneyJobsTest {
         assertEquals("2024-06-14 20", text(d, R.id.act_mymessageinfo_tvtime));
         Object before = lv.getAdapter();
         click(a.findViewById(R.id.act_mymessage_netrestart));
-        TestSupport.await(() -> lv.getAdapter() != before && rows(lv) == 3);
+        TestSupport.await(() -> lv.getAdapter() != before && rows(lv) == 10);
         assertEquals(View.GONE, lv.getAdapter().getView(1, null, lv).findViewById(R.id.act_lvadapter_tvread).getVisibility());
         assertEquals(View.VISIBLE, lv.getAdapter().getView(2, null, lv).findViewById(R.id.act_lvadapter_tvread).getVisibility());
+    }
+
+    @Test
+    public void messagesLoadTenThenTheRestOnLoadMore() {
+        login();
+        MyMesssage a = open(MyMesssage.class);
+        ListView lv = a.findViewById(R.id.act_mymessage_lv);
+        TestSupport.await(() -> rows(lv) == 10);
+        lv.getAdapter().getView(lv.getCount() - 1, null, lv).performClick(); // the "load more" footer
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(12, rows(lv));
+        assertEquals(0, lv.getFooterViewsCount());
+        assertEquals("已经是最后数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recordsPulledDownReloadFromTheServer() {
+        String[] u = login();
+        TestSupport.post("/Bz/UserCar/insert", "plate", "赣A88888", "default", "1", "user_token", u[2]);
+        MyExpense_List a = open(MyExpense_List.class);
+        ListView lv = a.findViewById(R.id.act_myexpense_lv);
+        TestSupport.await(() -> rows(lv) == 1);
+        TestSupport.post("/Bz/UserCar/insert", "plate", "赣B66666", "default", "2", "user_token", u[2]);
+        TestSupport.drag(lv, 100, 10, 100, 400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestSupport.await(() -> rows(lv) == 2);
+    }
+
+    @Test
+    public void olderRechargeScreenOrdersAndHandsOffToThePayStandIns() {
+        MyPayFor a = open(MyPayFor.class);
+        click(a.findViewById(R.id.act_mypayfor_btnpayfor));
+        started(a, WXPayEntryActivity.class);
+        assertEquals("正常调起支付", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.act_mypayfor_rbalipay).performClick();
+        click(a.findViewById(R.id.act_mypayfor_btnpayfor));
+        TestSupport.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
     }
 
     @Test
