@@ -108,15 +108,6 @@ public class ApiServer {
         return s == null ? null : s.code;
     }
 
-    /** Removes a user (their tokens then get 2003). */
-    public synchronized void removeUser(String tel) {
-        users.get(tel).removed = true;
-    }
-
-    public void stop() {
-        http.stop(0);
-    }
-
     public static void main(String[] args) {
         ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("API server stand-in on http://127.0.0.1:" + s.port());

@@ -310,6 +310,7 @@ public class Myperson_register1 extends BaseActivity {
 						editor.putString("phone", phone);
 						editor.putString("psd", mSetPassword.getText()
 								.toString().trim());
+						editor.putString("userid", datz.getString("userID"));
 						editor.commit();
 						String token = datz.getString("token");
 						MyApplication.userToken = token;

@@ -174,6 +174,10 @@ public class MapJobsTest {
         CarParkingInfo info = Robolectric.buildActivity(CarParkingInfo.class, openDetail(map).intent).setup().get();
         assertEquals("未知", text(info, R.id.act_carparkinginfo_pkcount));
         assertEquals("待开通", text(info, R.id.act_carparkinginfo_pkdredge));
+        baiduMap.performMapClick(new LatLng(28.6679, 115.9589));
+        assertEquals(View.GONE, map.findViewById(R.id.act_poiseach_layoutinfo).getVisibility());
+        assertEquals(null, marker(map, "胜利路停车场", 2));
+        assertEquals(6, LaunchTest.markers(baiduMap).size());
     }
 
     @Test
