@@ -196,7 +196,7 @@ public class DemoJobsTest {
     @Test
     public void locationTabMarksLotsAndUserAfterFirstFix() {
         MainActivity a = main();
-        a.findViewById(R.id.act_main_fragmentb).performClick();
+        TestSupport.click(a.findViewById(R.id.act_main_fragmentb));
         BaiduMap map = ((MapView) a.findViewById(R.id.act_fragmentmaps_bmapView)).getMap();
         LatLngBounds all = new LatLngBounds.Builder().include(new LatLng(-89, -179)).include(new LatLng(89, 179)).build();
         TestSupport.await(() -> map.getMarkersInBounds(all).size() == 5);
