@@ -306,6 +306,11 @@ public class AccountJobsTest {
 		assertEquals(1, i.getIntExtra("success", 0));
 		assertEquals("修改资料成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("张三", MyApplication.userName);
+		type(m, R.id.act_myupadateinfo_etname, "王五");// a second save sends the new name alone
+		click(m, R.id.act_myupadateinfo_btnsave);
+		assertEquals(1, next(m).getIntExtra("success", 0));
+		assertEquals("王五", TestSupport.post("/Bz/User/info", "user_token", MyApplication.userToken)
+				.getJSONObject("data").getString("truename"));
 
 		MySuccessed ok = open(MySuccessed.class, i);
 		assertEquals("修改成功", text(ok, R.id.act_mysuccessed_tvtitle));
