@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's BaiduMap (the renderer is not rebuilt): it keeps the map status, type,
-// layers, the user's position, the overlays and the info window, and calls the app's listeners as the SDK
+// traffic layer, the overlays and the info window, and calls the app's listeners as the SDK
 // does, on the main thread. A user's taps reach it through performMarkerClick and performMapClick.
 package com.baidu.mapapi.map;
 
@@ -56,9 +56,7 @@ public class BaiduMap {
     private MapStatus status;
     private float maxZoom = 21, minZoom = 4;
     private int mapType = MAP_TYPE_NORMAL;
-    private boolean traffic, myLocationEnabled;
-    private MyLocationData locationData;
-    private MyLocationConfiguration locationConfiguration;
+    private boolean traffic;
     private InfoWindow infoWindow;
 
     BaiduMap(MapView view) {
@@ -140,16 +138,14 @@ public class BaiduMap {
         return traffic;
     }
 
+    // The user's position layer is drawn by the renderer, which is not rebuilt: these are accepted.
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        locationData = data;
     }
 
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        locationConfiguration = configuration;
     }
 
     public Overlay addOverlay(OverlayOptions options) {
