@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static com.privevik.blczt.TestSupport.click;
+import static com.privevik.blczt.TestSupport.next;
+import static com.privevik.blczt.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -48,22 +51,8 @@ public class AccountJobsTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	private static void click(Activity a, int id) {
-		TestSupport.click(a.findViewById(id));
-	}
-
-	private static Intent next(Activity a) {
-		Intent[] i = new Intent[1];
-		TestSupport.await(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return i[0];
-	}
-
 	private static void awaitToast(String text) {
 		TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static Login login(String tel, String pwd) {

@@ -3,6 +3,8 @@ package com.privevik.blczt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.privevik.blczt.TestSupport.next;
+import static com.privevik.blczt.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -216,16 +218,6 @@ public class CarJobsTest {
         ListView lv = a.findViewById(R.id.act_cargourpmessage_mylv);
         TestSupport.await(() -> lv.getChildAt(i) != null);
         return lv.getChildAt(i);
-    }
-
-    private static Intent next(Activity a) {
-        Intent[] started = new Intent[1];
-        TestSupport.await(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static Object field(Object o, String name) {

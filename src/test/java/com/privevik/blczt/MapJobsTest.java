@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.privevik.blczt.TestSupport.click;
+import static com.privevik.blczt.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -381,14 +383,6 @@ public class MapJobsTest {
         ShadowActivity.IntentForResult detail = shadowOf(map).getNextStartedActivityForResult();
         assertEquals(CarParkingInfo.class.getName(), detail.intent.getComponent().getClassName());
         return detail;
-    }
-
-    private static void click(Activity activity, int id) {
-        TestSupport.click(activity.findViewById(id));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private void push(String code, String noticeID, String title, String content) {

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.privevik.blczt.TestSupport.click;
+import static com.privevik.blczt.TestSupport.next;
+import static com.privevik.blczt.TestSupport.pause;
+import static com.privevik.blczt.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -72,26 +76,10 @@ public class MoneyJobsTest {
         return Robolectric.buildActivity(c).setup().get();
     }
 
-    /** xUtils drops a click or item click that comes within 300 ms of the one before. */
-    private static void pause() {
-        long until = System.currentTimeMillis() + 310;
-        TestSupport.await(() -> System.currentTimeMillis() > until);
-    }
-
-    private static void click(View v) {
-        pause();
-        v.performClick();
-    }
-
     private static Intent started(Activity a, Class<?> expected) {
-        Intent[] i = new Intent[1];
-        TestSupport.await(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), i[0].getComponent().getClassName());
-        return i[0];
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        Intent i = next(a);
+        assertEquals(expected.getName(), i.getComponent().getClassName());
+        return i;
     }
 
     private static int rows(ListView lv) {
@@ -225,10 +213,6 @@ public class MoneyJobsTest {
         adapter.getView(1, row, null);
         assertEquals(View.VISIBLE, row.findViewById(R.id.act_expericelvadapterly_imglift).getVisibility());
         assertEquals("-5.00", text(row, R.id.act_expericelvadapterly_imglefts));
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -11,10 +11,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -55,14 +58,35 @@ public class TestSupport {
         }
     }
 
-    /** Taps v like a user: xUtils drops an @Event click within 300 ms (wall clock, shared by all test classes) of the last. */
+    /** Waits out xUtils' click window: it drops an @Event or item click within 300 ms (wall clock) of the last. */
+    static void pause() {
+        long until = System.currentTimeMillis() + 310;
+        await(() -> System.currentTimeMillis() > until);
+    }
+
+    /** Taps v like a user, after xUtils' click window. */
     static void click(View v) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        pause();
         v.performClick();
+    }
+
+    static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The next activity the app starts, waiting for it. */
+    static Intent next(Activity a) {
+        Intent[] i = new Intent[1];
+        await(() -> (i[0] = Shadows.shadowOf(a).getNextStartedActivity()) != null);
+        return i[0];
     }
 
     /** A finger from (x0,y0) to (x1,y1) in steps, resting before it lifts. */
