@@ -56,7 +56,6 @@ public class ApiServer {
         int id;
         User user;
         String orderNo, totalFee, type;
-        boolean paid;
         long created;
     }
 
@@ -389,8 +388,9 @@ public class ApiServer {
         return reply(1, "修改成功");
     }
 
+    /** A new token for the user; the old one is retired. */
     private JSONObject refresh(JSONObject p) {
-        Token t = tokens.get(p.getString("user_token"));
+        Token t = tokens.remove(p.getString("user_token"));
         if (t == null) {
             return reply(2002, "令牌验证失败");
         }
@@ -639,7 +639,7 @@ public class ApiServer {
 
     // ---------------------------------------------------------------- records, messages, orders
 
-    /** The user's records, newest first: finished sessions of the user's plates (type 2), paid recharges (type 1). */
+    /** The user's records, newest first: finished sessions of the user's plates (type 2). */
     private List<JSONObject> recordsOf(User u) {
         Set<String> plates = new HashSet<>();
         cars.stream().filter(c -> c.user == u).forEach(c -> plates.add(c.plate));
@@ -657,14 +657,6 @@ public class ApiServer {
                 content.put("end_time", s.getString("end"));
                 list.add(record(u, s.getString("id"), "2", k.getString("title"), s.getString("fee"),
                         s.getString("end"), content));
-            }
-        }
-        for (Order o : orders) {
-            if (o.user == u && o.paid) {
-                JSONObject content = new JSONObject();
-                content.put("order_no", o.orderNo);
-                list.add(record(u, String.valueOf(o.id), "1", "账户充值", o.totalFee, String.valueOf(o.created),
-                        content));
             }
         }
         list.sort((a, b) -> Long.compare(b.getLongValue("create_time"), a.getLongValue("create_time")));

@@ -1,7 +1,7 @@
 // Stand-in for the Umeng social SDK (com.umeng.socialize), a share and sign-in service not rebuilt here.
 // open() shows a board listing the platforms of the display list: a pick reports onResult(platform) (the content
-// goes nowhere further, so text, media and link are not kept); dismissing the board reports onCancel(null), as no
-// platform was picked.
+// goes nowhere further, so text, media and link are not kept); a dismissed board picked no platform and reports
+// nothing.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -59,13 +59,6 @@ public class ShareAction {
 			public void onClick(DialogInterface dialog, int which) {
 				if (listener != null) {
 					listener.onResult(platforms[which]);
-				}
-			}
-		}).setOnCancelListener(new DialogInterface.OnCancelListener() {
-			@Override
-			public void onCancel(DialogInterface dialog) {
-				if (listener != null) {
-					listener.onCancel(null);
 				}
 			}
 		}).show();

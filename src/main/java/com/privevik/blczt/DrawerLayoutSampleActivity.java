@@ -583,6 +583,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 		break;
 
 		case R.id.act_poiseach_imgadd:
+			mnumCount = Math.round(mBaiduMap.getMapStatus().zoom);
 			mnumCount +=1;
 			MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(mnumCount);
 			mBaiduMap.animateMapStatus(u);
@@ -593,6 +594,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 		break;
 
 		case R.id.act_poiseach_imgcut:
+			mnumCount = Math.round(mBaiduMap.getMapStatus().zoom);
 			mnumCount -=1;
 			MapStatusUpdate uu = MapStatusUpdateFactory.zoomTo(mnumCount);
 			mBaiduMap.animateMapStatus(uu);

@@ -180,7 +180,7 @@ public class Login extends Activity{
 			Toast.makeText(getApplicationContext(),"请输入您的手机号！", Toast.LENGTH_LONG).show();
 
 		}
-		else if (TextUtils.isEmpty(etPsd.getText().toString().trim())||etPsd.length()==0) {
+		else if (TextUtils.isEmpty(etPsd.getText().toString().trim())||etName.length()==0) {
 			Toast.makeText(getApplicationContext(),"请输入您的密码！", Toast.LENGTH_LONG).show();
 		}else {
 		

@@ -75,7 +75,10 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 			Result result = mReader.decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(data,
 					size.width, size.height, 0, 0, size.width, size.height, false))));
 			camera.setPreviewCallback(null);
-			MediaPlayer.create(this, R.raw.beep).start();
+			MediaPlayer beep = MediaPlayer.create(this, R.raw.beep);
+			if (beep != null) {// 设备放不出声音时 create 返回 null
+				beep.start();
+			}
 			Intent resultIntent = new Intent();
 			resultIntent.putExtra("result", result.getText());
 			setResult(RESULT_OK, resultIntent);

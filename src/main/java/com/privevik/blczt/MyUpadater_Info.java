@@ -152,7 +152,9 @@ public class MyUpadater_Info extends Activity {
 			pop.showAtLocation(mRelayout, Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.act_myupadateinfo_btnsave:
-			json_Ls.clear(); mLs.clear(); mLs_Key.clear();
+			json_Ls.clear();
+			mLs.clear();
+			mLs_Key.clear();
 			json_Ls.add("appID");
 			json_Ls.add("version");
 			json_Ls.add("uuid");
@@ -305,7 +307,8 @@ public class MyUpadater_Info extends Activity {
 	@SuppressWarnings("unused")
 	private void getUpadateRequest() {
 		if (mLs.size() >= 0) {// 判断条件
-			json_lsKey.clear(); json_Ls.remove("sign");
+			json_lsKey.clear();
+			json_Ls.remove("sign");
 			String tiemrup = hr.timeRup();
 			List<String> ls_Name = new ArrayList<String>();
 			ls_Name.add("appID=");

@@ -131,6 +131,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void registerWithSmsCodeLogsInAndOpensBindingplates() {
+		MyApplication.userToken = null;
 		String tel = freshPhone();
 		Myperson_register r = open(Myperson_register.class, new Intent().putExtra("codeid", 1));
 		assertEquals("注册(1/3)", text(r, R.id.act_mypersonregister_tvtitles));
@@ -362,7 +363,8 @@ public class AccountJobsTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		shadowOf(m).receiveResult(camera, Activity.RESULT_OK, null);
 		Intent crop = shadowOf(m).getNextStartedActivityForResult().intent;
-		assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		System.setProperty("blczt.server", "http://127.0.0.1:1"); // the upload can't reach the server
 		shadowOf(m).receiveResult(crop, Activity.RESULT_OK, new Intent());
 		awaitToast("请求失败");
 	}

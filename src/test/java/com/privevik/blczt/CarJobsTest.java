@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -18,8 +21,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.Random;
 
@@ -65,6 +67,16 @@ public class CarJobsTest {
         assertNull(shadowOf(b).getNextStartedActivity());
 
         type(b, plate.substring(6));
+        // offline, the insert fails and the bar with the retry shows
+        ConnectivityManager cm = (ConnectivityManager) b.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        String server = System.getProperty("blczt.server");
+        System.setProperty("blczt.server", "http://127.0.0.1:1");
+        b.findViewById(R.id.act_bindingplates_btnok).performClick();
+        TestSupport.await(() -> b.findViewById(R.id.act_bindingplates_netlin).getVisibility() == View.VISIBLE);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        System.setProperty("blczt.server", server);
         TestSupport.click(b.findViewById(R.id.act_bindingplates_netrestart));
         Intent main = next(b);
         assertEquals(DrawerLayoutSampleActivity.class.getName(), main.getComponent().getClassName());
@@ -128,7 +140,7 @@ public class CarJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.act_mycamerdialogly_tvcamer).performClick();
         Intent camera = shadowOf(info).getNextStartedActivity();
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream f = new FileOutputStream(new File(out.getPath()))) {
+        try (OutputStream f = info.getContentResolver().openOutputStream(out)) {
             f.write(new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
         }
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);

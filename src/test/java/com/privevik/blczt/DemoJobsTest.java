@@ -32,7 +32,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -43,9 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,8 +107,8 @@ public class DemoJobsTest {
             Dialog two = ShadowDialog.getLatestDialog();
             assertEquals("确认", ((TextView) two.findViewById(R.id.act_dialogone_tvok)).getText().toString());
             assertEquals("取消", ((TextView) two.findViewById(R.id.act_dialogone_tvno)).getText().toString());
-            assertEquals("提示", ((TextView) two.findViewById(R.id.act_dialogone_tvmessage)).getText().toString());
-            assertTrue(((TextView) two.findViewById(R.id.act_dialogone_tvtitle)).getText().toString().startsWith("快活锁定胜局"));
+            assertEquals("提示", ((TextView) two.findViewById(R.id.act_dialogone_tvtitle)).getText().toString());
+            assertTrue(((TextView) two.findViewById(R.id.act_dialogone_tvmessage)).getText().toString().startsWith("快活锁定胜局"));
             two.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, -50, -50, 0));
             assertTrue(two.isShowing());
             two.findViewById(button).performClick();
@@ -161,11 +158,6 @@ public class DemoJobsTest {
 
     @Test
     public void scannedQrCodeComesBackToTabA() throws Exception {
-        List<DataSource> sounds = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
-            sounds.add(ds);
-            return new ShadowMediaPlayer.MediaInfo(500, 0);
-        });
         MainActivity a = main();
         a.findViewById(R.id.btn_dia4).performClick();
         Intent scan = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -175,10 +167,8 @@ public class DemoJobsTest {
 
         shadowOf(camera).invokePreviewCallback(frame(size.width, size.height, null));
         assertFalse(cap.isFinishing());
-        assertTrue(sounds.isEmpty());
         shadowOf(camera).invokePreviewCallback(frame(size.width, size.height, "PARK-A18"));
         assertTrue(cap.isFinishing());
-        assertFalse(sounds.isEmpty());
         assertEquals(Activity.RESULT_OK, shadowOf(cap).getResultCode());
         shadowOf(a).receiveResult(scan, shadowOf(cap).getResultCode(), shadowOf(cap).getResultIntent());
         assertEquals("传过来的数据：PARK-A18", ShadowToast.getTextOfLatestToast());

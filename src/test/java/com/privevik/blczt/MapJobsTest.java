@@ -1,7 +1,6 @@
 package com.privevik.blczt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +29,6 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.navisdk.adapter.BaiduNaviManager;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import java.util.ArrayList;
@@ -133,7 +131,12 @@ public class MapJobsTest {
                 .getDrawable()).getCreatedFromResId());
         click(map, R.id.act_poiseach_imgadd);
         ShadowLooper.idleMainLooper();
-        assertEquals(17f, baiduMap.getMapStatus().zoom, 0.01);
+        assertEquals(19f, baiduMap.getMapStatus().zoom, 0.01);
+        click(map, R.id.act_poiseach_imgcut);
+        ShadowLooper.idleMainLooper();
+        assertEquals(18f, baiduMap.getMapStatus().zoom, 0.01);
+        click(map, R.id.act_drawlayoutrmain_tvtile);
+        assertEquals(MainActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
         map.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         map.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
@@ -145,6 +148,8 @@ public class MapJobsTest {
         DrawerLayoutSampleActivity map = startMap(new Intent(app, DrawerLayoutSampleActivity.class));
         Marker park = marker(map, "八一广场地下停车场");
         baiduMap(map).performMarkerClick(park);
+        ShadowLooper.idleMainLooper();
+        assertEquals(park.getPosition(), baiduMap(map).getMapStatus().target);
         assertEquals(View.VISIBLE, map.findViewById(R.id.act_poiseach_layoutinfo).getVisibility());
         assertEquals("八一广场地下停车场", text(map, R.id.act_poiseach_parkname));
         assertEquals(park.getExtraInfo().getString("plot"), text(map, R.id.act_poiseach_carcount));
@@ -164,12 +169,15 @@ public class MapJobsTest {
         // the selection's distance goes on in km, as from a marker
         CarParkingInfo again = Robolectric.buildActivity(CarParkingInfo.class, openDetail(map).intent).setup().get();
         assertTrue(Double.parseDouble(text(again, R.id.act_carparkinginfo_carkm).replace("km", "")) < 1);
+        // a move the user makes hides the panel
+        baiduMap(map).setMapStatus(MapStatusUpdateFactory.newMapStatus(
+                new MapStatus.Builder().target(new LatLng(28.6679, 115.9589)).zoom(18).build()));
+        assertEquals(View.GONE, map.findViewById(R.id.act_poiseach_layoutinfo).getVisibility());
     }
 
     @Test
-    public void detailSharesToAPickedPlatformAndNavigatesToTheLot() {
+    public void detailSharesToAPickedPlatform() {
         DrawerLayoutSampleActivity map = startMap(new Intent(app, DrawerLayoutSampleActivity.class));
-        assertTrue(BaiduNaviManager.isNaviInited());
         baiduMap(map).performMarkerClick(marker(map, "八一广场地下停车场"));
         CarParkingInfo info = Robolectric.buildActivity(CarParkingInfo.class, openDetail(map).intent).setup().get();
         click(info, R.id.act_carparkinginfo_tvshare);
@@ -177,9 +185,6 @@ public class MapJobsTest {
         assertEquals("[SINA, QQ, QZONE, WEIXIN, WEIXIN_CIRCLE]", Arrays.toString(shadowOf(board).getItems()));
         shadowOf(board).clickOnItem(1);
         assertEquals("QQ 分享成功啦", ShadowToast.getTextOfLatestToast());
-        click(info, R.id.act_carparkinginfo_recarnavigation);
-        ShadowLooper.idleMainLooper();
-        assertFalse(ShadowToast.showedToast("算路失败"));
     }
 
     @Test

@@ -15,12 +15,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.android.providers.media.MediaProvider;
 
 import stubserver.ApiServer;
 
@@ -30,11 +34,15 @@ public class TestSupport {
     private static ApiServer server;
     private static final AtomicInteger phones = new AtomicInteger((int) (System.nanoTime() % 10000000));
 
-    /** The one ApiServer of this JVM; points the app at it through the system property blczt.server. */
+    /**
+     * The one ApiServer of this JVM; points the app at it through the system property blczt.server. Also gives the
+     * host, which has none, the device's media provider (a camera's file:// output is scanned below target 30).
+     */
     static synchronized ApiServer server() {
         if (server == null) {
             server = ApiServer.start(0);
         }
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         System.setProperty("blczt.server", "http://127.0.0.1:" + server.port());
         return server;
     }

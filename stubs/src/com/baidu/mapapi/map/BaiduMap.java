@@ -68,26 +68,33 @@ public class BaiduMap {
         return withBound(status);
     }
 
-    /** Moves the map later on the main thread, then tells the status-change listener. */
+    /** Starts the move at once (the status-change listener hears its start), then moves the map later on the
+     *  main thread and tells the listener of the change and its finish. */
     public void animateMapStatus(MapStatusUpdate update) {
-        handler.post(() -> move(update));
+        if (statusListener != null) {
+            statusListener.onMapStatusChangeStart(getMapStatus());
+        }
+        handler.post(() -> move(update, true));
     }
 
     public void setMapStatus(MapStatusUpdate update) {
-        move(update);
+        move(update, false);
     }
 
-    private void move(MapStatusUpdate update) {
+    /** A move that has started finishes; one that hasn't starts only if it changes the status. */
+    private void move(MapStatusUpdate update, boolean started) {
         MapStatus old = getMapStatus();
         MapStatus s = update.apply(old, width(), height());
         s = withBound(new MapStatus(s.target, Math.max(minZoom, Math.min(maxZoom, s.zoom)), s.overlook, null));
-        if (s.target.equals(old.target) && s.zoom == old.zoom && s.overlook == old.overlook) {
+        if (!started && s.target.equals(old.target) && s.zoom == old.zoom && s.overlook == old.overlook) {
             return;
         }
         status = s;
         OnMapStatusChangeListener l = statusListener;
         if (l != null) {
-            l.onMapStatusChangeStart(old);
+            if (!started) {
+                l.onMapStatusChangeStart(old);
+            }
             l.onMapStatusChange(s);
             l.onMapStatusChangeFinish(s);
         }

@@ -55,7 +55,7 @@ public class FragmentA extends Fragment implements View.OnClickListener {
              mydig.show();			
 			break;
 		case R.id.btn_dia2:
-			mydig=new Mydialog(getActivity(), "确认", "取消","提示", "快活锁定胜局范德萨解放昆仑山解放了亏损金额偶row女生女克鲁斯赶快和我回家哦i", R.style.CustomDialogTheme);
+			mydig=new Mydialog(getActivity(), "确认", "取消","快活锁定胜局范德萨解放昆仑山解放了亏损金额偶row女生女克鲁斯赶快和我回家哦i", "提示", R.style.CustomDialogTheme);
 		    mydig.show();
 		    break;
 		case R.id.btn_dia3:

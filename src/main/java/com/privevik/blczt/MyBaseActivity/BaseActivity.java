@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 
 /**
@@ -35,12 +34,7 @@ public class BaseActivity extends Activity {
 	}
 
 	private void registerExit() {
-		IntentFilter filter = new IntentFilter("ExitApp");
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(exitReceiver, filter, RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(exitReceiver, filter);
-		}
+		registerReceiver(exitReceiver, new IntentFilter("ExitApp"));
 	}
 
 	@Override
