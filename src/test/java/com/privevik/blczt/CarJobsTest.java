@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -68,15 +65,10 @@ public class CarJobsTest {
 
         type(b, plate.substring(6));
         // offline, the insert fails and the bar with the retry shows
-        ConnectivityManager cm = (ConnectivityManager) b.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        String server = System.getProperty("blczt.server");
-        System.setProperty("blczt.server", "http://127.0.0.1:1");
+        TestSupport.offline(true);
         b.findViewById(R.id.act_bindingplates_btnok).performClick();
         TestSupport.await(() -> b.findViewById(R.id.act_bindingplates_netlin).getVisibility() == View.VISIBLE);
-        shadowOf(cm).setActiveNetworkInfo(online);
-        System.setProperty("blczt.server", server);
+        TestSupport.offline(false);
         TestSupport.click(b.findViewById(R.id.act_bindingplates_netrestart));
         Intent main = next(b);
         assertEquals(DrawerLayoutSampleActivity.class.getName(), main.getComponent().getClassName());

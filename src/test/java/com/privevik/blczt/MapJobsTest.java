@@ -15,7 +15,6 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -317,11 +316,7 @@ public class MapJobsTest {
 
     @Test
     public void offlineShowsTheBarAndRetryLoads() {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        String server = System.getProperty("blczt.server");
-        System.setProperty("blczt.server", "http://127.0.0.1:1");
+        TestSupport.offline(true);
         DrawerLayoutSampleActivity map = Robolectric.buildActivity(DrawerLayoutSampleActivity.class).setup().get();
         View bar = map.findViewById(R.id.act_poiseach_netlin);
         TestSupport.await(() -> bar.getVisibility() == View.VISIBLE);
@@ -337,8 +332,7 @@ public class MapJobsTest {
         Intent detail = new Intent(app, CarParkingInfo.class).putExtra("bunder", lot).putExtra("bdistrue", 3);
         CarParkingInfo info = Robolectric.buildActivity(CarParkingInfo.class, detail).setup().get();
         TestSupport.await(() -> info.findViewById(R.id.act_carparkinginfo_netlin).getVisibility() == View.VISIBLE);
-        shadowOf(cm).setActiveNetworkInfo(online);
-        System.setProperty("blczt.server", server);
+        TestSupport.offline(false);
         click(map, R.id.act_poiseach_netrestart);
         TestSupport.await(() -> LaunchTest.markers(baiduMap(map)).size() == 6);
         assertEquals("0.151", LaunchTest.markers(baiduMap(map)).get(0).getExtraInfo().getString("distance"));

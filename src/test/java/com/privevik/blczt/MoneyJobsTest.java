@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -188,8 +187,7 @@ public class MoneyJobsTest {
         login();
         MyExpense_List a = open(MyExpense_List.class);
         TestSupport.await(() -> a.findViewById(R.id.act_myexpense_trimlin).getVisibility() == View.VISIBLE);
-        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        System.setProperty("blczt.server", "http://127.0.0.1:1");
+        TestSupport.offline(true);
         click(a.findViewById(R.id.act_myexpense_netrestart));
         TestSupport.await(() -> a.findViewById(R.id.act_myexpense_netlin).getVisibility() == View.VISIBLE);
         assertEquals("已经断开网络", ShadowToast.getTextOfLatestToast());

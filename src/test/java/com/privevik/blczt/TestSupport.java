@@ -12,7 +12,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -21,6 +24,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,6 +36,7 @@ import stubserver.ApiServer;
 public class TestSupport {
 
     private static ApiServer server;
+    private static NetworkInfo online;
     private static final AtomicInteger phones = new AtomicInteger((int) (System.nanoTime() % 10000000));
 
     /**
@@ -45,6 +50,17 @@ public class TestSupport {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         System.setProperty("blczt.server", "http://127.0.0.1:" + server.port());
         return server;
+    }
+
+    /** Takes the device off the network, the server out of reach with it, or puts both back. */
+    static void offline(boolean off) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (off) {
+            online = cm.getActiveNetworkInfo();
+        }
+        Shadows.shadowOf(cm).setActiveNetworkInfo(off ? null : online);
+        System.setProperty("blczt.server", "http://127.0.0.1:" + (off ? 1 : server.port()));
     }
 
     /** Idles the main looper until cond holds; fails after 10 s. */
