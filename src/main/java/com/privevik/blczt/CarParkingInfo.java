@@ -89,7 +89,7 @@ public class CarParkingInfo extends BaseActivity {
 	private TextView mNetRestart = null;//重新加载网络
 	private Intent ti = null;//外部传入接收
 	private String dataStr = null;//Json数据返回字符串
-	private String url = "http://api.parking.example/Bz/Depot/getPlot";//请求地址
+	private String url = "https://api.parking.example/Bz/Depot/getPlot";//请求地址
 	private int clo = 0;
 	private HttpRequestCode hr = null;
 	

@@ -180,10 +180,10 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 	//重新加载
 	@ViewInject(R.id.act_poiseach_netrestart) private TextView mNetRestart = null;
 	private List<Person_DaoHang> mLs_DaoHang = null;
-	private String url = "http://api.parking.example/Bz/Depot/info";
-	private String userInfoUrl = "http://api.parking.example/Bz/User/info";
-	private String tuisongUrl = "http://api.parking.example/Bz/User/bindPush";
-	private String tokenUrl = "http://api.parking.example/Bz/Access/refreshUserAt";
+	private String url = "https://api.parking.example/Bz/Depot/info";
+	private String userInfoUrl = "https://api.parking.example/Bz/User/info";
+	private String tuisongUrl = "https://api.parking.example/Bz/User/bindPush";
+	private String tokenUrl = "https://api.parking.example/Bz/Access/refreshUserAt";
 	private double[] doujing= {28.697708927643394,28.69799408113076,28.696021753447347,
 	28.696813857431096,28.698952507932063,28.696948514505962};
 	private double[] douwei={115.8713048149848,

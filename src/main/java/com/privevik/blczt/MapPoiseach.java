@@ -98,7 +98,7 @@ public class MapPoiseach extends BaseActivity implements OnGetPoiSearchResultLis
 	//定位
 	private LocationService locationService;
 	private BaiduMap mBaiduMap = null;             //地图界面
-	private String url = "http://api.parking.example/Bz/Depot/info";
+	private String url = "https://api.parking.example/Bz/Depot/info";
 	
 
 	//地图搜索

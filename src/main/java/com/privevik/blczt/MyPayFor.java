@@ -67,7 +67,7 @@ public class MyPayFor extends Activity {
 	private TextView mtvjifen = null;
 	private Intent ti = null;
 	private String mrequetMoeny = "200";
-	private String payurl = "http://api.parking.example/Bz/Pay/uniformOrder";
+	private String payurl = "https://api.parking.example/Bz/Pay/uniformOrder";
 	private HttpRequestCode carHr = null;
 	private int payforCode = 2;
 	private SharedPreferences mShare = null;

@@ -87,7 +87,7 @@ public class SelectCarParking extends BaseActivity implements
 	private LocationService locationService;
 	private String mPName = null;
 	private String mpkId = null;
-	private String url = "http://api.parking-app.example/Bz/Depot/info";
+	private String url = "https://api.parking-app.example/Bz/Depot/info";
 	private HttpRequestCode hr = null;
 	private double mselecJin = 0;
 	private double mselecWei = 0;
