@@ -295,7 +295,8 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 		updateListViewReceivers = new MsgReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.privevik.blczt.activity.UPDATE_LISTVIEW");
-		registerReceiver(updateListViewReceivers, intentFilter);
+		//只收持有本应用签名权限的发送方（MessageReceiver）的广播
+		registerReceiver(updateListViewReceivers, intentFilter, getPackageName() + ".permission.PUSH_NOTICE", null);
 		//初始化通知栏
 		mBuilder = new NotificationCompat.Builder(this);
 		//初始化通知获取消息
@@ -1906,6 +1907,9 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 	String xinmessage = intent.getStringExtra("xinmessage");
 	String xintitle = intent.getStringExtra("xintitle");
 	String xincontext = intent.getStringExtra("xincontext");
+	if (intent.getStringExtra("code") == null) {
+		return;
+	}
 	int tuisonCode = Integer.parseInt(intent.getStringExtra("code"));
 	int tuisonID = Integer.parseInt(intent.getStringExtra("noticeID"));
 	switch (tuisonCode) {
