@@ -224,7 +224,7 @@ public class CarParkingInfo extends BaseActivity {
 				carColunt = bd.getString("plot");
 				mpkCount.setText(bd.getString("plot"));
 				
-				String  sub = bd.getString("Distance").substring(0, 4);
+				String  sub = bd.getString("Distance").substring(0, Math.min(4, bd.getString("Distance").length()));
 				double kms = Android_Window.getDbString(sub);
 				
 				

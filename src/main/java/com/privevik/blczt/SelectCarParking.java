@@ -625,9 +625,9 @@ public class SelectCarParking extends BaseActivity implements
 					lh.setDaylight("未知");
 					lh.setId(i);
 					// Example: 1234.5 m gives "1.2345", cut to the first four characters "1.23",
-					// so the list shows kilometres with two decimals.
+					// so the list shows kilometres with two decimals; a shorter one ("0.0") stays whole.
 					String strsub = distances / 1000 + "";
-					String sub = strsub.substring(0, 4);
+					String sub = strsub.substring(0, Math.min(4, strsub.length()));
 					lh.setDistance(sub);
 					lh.setOpend(2);
 					lh.setPlot("未知");

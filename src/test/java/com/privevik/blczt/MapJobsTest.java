@@ -280,6 +280,31 @@ public class MapJobsTest {
     }
 
     @Test
+    public void listShowsTheLotTheUserStandsIn() {
+        System.setProperty("blczt.location", "28.6803,115.9511");
+        try {
+            DrawerLayoutSampleActivity map = startMap(new Intent(app, DrawerLayoutSampleActivity.class));
+            click(map, R.id.act_drawlayoutrmain_imgreight);
+            SelectCarParking select = Robolectric.buildActivity(SelectCarParking.class,
+                    shadowOf(map).getNextStartedActivityForResult().intent).setup().get();
+            ListView lv = (ListView) select.findViewById(R.id.act_selectcar_lv);
+            TestSupport.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 9);
+            List<String> rows = new ArrayList<String>();
+            for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+                View row = lv.getAdapter().getView(i, null, lv);
+                rows.add(text(row, R.id.act_lvselectadapter_carname) + " " + text(row, R.id.act_lvselectadapter_carkm));
+            }
+            assertTrue(rows.toString(), rows.contains("民德路停车场 0.0km"));
+            lv.performItemClick(null, rows.indexOf("民德路停车场 0.0km"), 0);
+            CarParkingInfo info = Robolectric.buildActivity(CarParkingInfo.class, shadowOf(select).getNextStartedActivity())
+                    .setup().get();
+            assertEquals("0.0km", text(info, R.id.act_carparkinginfo_carkm));
+        } finally {
+            System.clearProperty("blczt.location");
+        }
+    }
+
+    @Test
     public void pickALotModeReturnsTheLot() {
         Intent pick = new Intent(app, SelectCarParking.class).putExtra("requsetcode", 520);
         SelectCarParking select = Robolectric.buildActivity(SelectCarParking.class, pick).setup().get();
