@@ -89,11 +89,11 @@ public class MapPoiseach extends BaseActivity implements OnGetPoiSearchResultLis
 	private PoiSearch mPoiSearch = null;
 	private SuggestionSearch mSuggsion = null;  
 	/**
-	 * Static so the inner overlay class and the click handlers share one list and its adapter
+	 * The inner overlay class and the click handlers share this screen's list and its adapter
 	 * data.
 	 */
-	public static ListView mlvInfo=null;                                          //listview条目名称
-	public static List<LvMapPoiseach> mLs=null;                   //listview中的内容集合
+	public ListView mlvInfo=null;                                          //listview条目名称
+	public List<LvMapPoiseach> mLs=null;                   //listview中的内容集合
 
 	//定位
 	private LocationService locationService;
@@ -508,6 +508,16 @@ public class MapPoiseach extends BaseActivity implements OnGetPoiSearchResultLis
 		}
 		// 开启定位
 		locationService.start();
+	}
+
+	//离开界面时释放检索和地图
+	@Override
+	protected void onDestroy() {
+		if (mPoiSearch != null) {
+			mPoiSearch.destroy();
+		}
+		mMapView.onDestroy();
+		super.onDestroy();
 	}
 	
 

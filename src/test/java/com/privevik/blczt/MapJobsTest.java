@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -253,6 +254,17 @@ public class MapJobsTest {
         assertTrue(poi.isFinishing());
         DrawerLayoutSampleActivity map = startMap(next);
         assertEquals(next.getDoubleExtra("jin", 0), baiduMap(map).getMapStatus().target.latitude, 1e-6);
+    }
+
+    @Test
+    public void searchLeftBeforeItsResultsArriveReleasesTheSearch() {
+        ActivityController<MapPoiseach> c = Robolectric.buildActivity(MapPoiseach.class).setup();
+        ListView results = (ListView) c.get().findViewById(R.id.act_mappoiseach_lvinfo);
+        ((TextView) c.get().findViewById(R.id.act_mappoiseach_searchkey)).setText("绳金塔");
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, results.getAdapter().getCount());
     }
 
     @Test
