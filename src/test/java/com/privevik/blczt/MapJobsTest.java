@@ -28,6 +28,8 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
+import com.privevik.blczt.Adapgter.Lv_SelectAdapter;
+import com.privevik.blczt.Person.fasejson_RightData;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import java.util.ArrayList;
@@ -326,6 +328,13 @@ public class MapJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         assertEquals("百货大楼停车场", shadowOf(select).getResultIntent().getStringExtra("data"));
         assertEquals("2", shadowOf(select).getResultIntent().getStringExtra("pkid"));
+        // the list adapter's 520 mode lists picked lots by title and address too
+        fasejson_RightData lot = new fasejson_RightData();
+        lot.setTitle("百货大楼停车场");
+        lot.setAddress("南昌市东湖区中山路21号");
+        Lv_SelectAdapter rows = new Lv_SelectAdapter(Arrays.asList(lot), select, 520);
+        assertEquals(1, rows.getCount());
+        assertEquals("百货大楼停车场", text(rows.getView(0, null, lv), R.id.act_lvselectadapter_carname));
     }
 
     @Test

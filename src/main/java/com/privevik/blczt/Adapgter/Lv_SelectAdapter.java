@@ -53,6 +53,14 @@ public class Lv_SelectAdapter  extends BaseAdapter {
 		mLs_Right = ls;
 		mCon=con;
 		this.resultcode=resultcode;
+		// One mLs row per lot, so getCount and getView run; of it only the icon (open 1) shows.
+		mLs = new ArrayList<fasejson_arrayData>();
+		for (int i = 0; i < ls.size(); i++) {
+			fasejson_arrayData p = new fasejson_arrayData();
+			p.setDistance("");
+			p.setOpen("1");
+			mLs.add(p);
+		}
 	}
 	
 	
