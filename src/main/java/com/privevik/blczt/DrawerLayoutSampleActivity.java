@@ -304,7 +304,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 		notificationService = NotificationService.getInstance(this);
 		mBuilder.setContentTitle("测试标题")
 				.setContentText("测试内容")
-				.setContentIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL))
+				.setContentIntent(getDefalutIntent(0))
 				.setTicker("测试通知来啦")
 				.setWhen(System.currentTimeMillis())
 				.setPriority(Notification.PRIORITY_DEFAULT)
@@ -822,6 +822,9 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 		mPoiSearch.destroy();
 		mSuggestionSearch.destroy();
 		unregisterReceiver(updateListViewReceivers);
+		//停止本界面的定位，释放地图
+		mLocClient.stop();
+		mMapView.onDestroy();
 		super.onDestroy();
 	}
 	@Override
@@ -1454,7 +1457,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 		String[] mkeyName = {"appID=","&version=","&uuid=","&timestamp=","&pois="};
 		String[] mCodeName = {hr.appID,hr.recent_version,hr.phoneCode(),hr.timeRup(),lanlg};
 		String signName = "";
-		String tiemrup = hr.timeRup();
+		String tiemrup = mCodeName[3];
 		for (int i = 0; i < mkeyName.length; i++) {
 			signName  =signName + mkeyName[i] +  mCodeName[i];
 		}
@@ -1537,6 +1540,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        md.cancel();
                     }
 						break;
 					case ERROR:
@@ -1645,7 +1649,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 			String[] mkeyName = {"appID=","&version=","&uuid=","&timestamp=","&user_token="};
 			String[] mCodeName = {hr.appID,hr.recent_version,hr.phoneCode(),hr.timeRup(),MyApplication.userToken};
 			String signName = "";
-			String tiemrup = hr.timeRup();
+			String tiemrup = mCodeName[3];
 			for (int i = 0; i < mkeyName.length; i++) {
 				signName  =signName + mkeyName[i] +  mCodeName[i];
 			}
@@ -1663,7 +1667,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 				String[] mkeyName = {"appID=","&version=","&uuid=","&timestamp=","&user_token="};
 				String[] mCodeName = {hr.appID,hr.recent_version,hr.phoneCode(),hr.timeRup(),MyApplication.userToken};
 				String signName = "";
-				String tiemrup = hr.timeRup();
+				String tiemrup = mCodeName[3];
 				for (int i = 0; i < mkeyName.length; i++) {
 					signName  =signName + mkeyName[i] +  mCodeName[i];
 				}
@@ -1860,7 +1864,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 		String[] mkeyName = {"appID=","&version=","&uuid=","&timestamp=","&token=","&user_token="};
 		String[] mCodeName = {hr.appID,hr.recent_version,hr.phoneCode(),hr.timeRup(),token,user_token};
 		String signName = "";
-		String tiemrup = hr.timeRup();
+		String tiemrup = mCodeName[3];
 		for (int i = 0; i < mkeyName.length; i++) {
 			signName  =signName + mkeyName[i] +  mCodeName[i];
 		}
@@ -1970,7 +1974,8 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 	case 1005:
 	mBuilder.setAutoCancel(true)
 			.setContentTitle(xintitle)
-			.setContentText(xincontext);
+			.setContentText(xincontext)
+			.setContentIntent(getDefalutIntent(0));
 	mNotificationManager.notify(tuisonID, mBuilder.build());
 	break;
 	case 1001:
@@ -1981,7 +1986,8 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 	mdrawImg.setImageResource(R.drawable.uset_titleer);
 	mBuilder.setAutoCancel(true)
 			.setContentTitle(xintitle)
-			.setContentText(xincontext);
+			.setContentText(xincontext)
+			.setContentIntent(getDefalutIntent(0));
 
 	mNotificationManager.notify(tuisonID, mBuilder.build());
 	//获取意图
@@ -1993,7 +1999,8 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 	case 4002:
 	mBuilder.setAutoCancel(true)
 			.setContentTitle(xintitle)
-			.setContentText(xincontext);
+			.setContentText(xincontext)
+			.setContentIntent(getDefalutIntent(0));
 	mNotificationManager.notify(tuisonID, mBuilder.build());
 	break;
 	}
