@@ -273,7 +273,7 @@ public class SelectCarParking extends BaseActivity implements
 		String[] mCodeName = { hr.appID, hr.recent_version, hr.phoneCode(),
 				hr.timeRup(), lanlg, "1" };
 		String signName = "";
-		String tiemrup = hr.timeRup();
+		String tiemrup = mCodeName[3];
 		for (int i = 0; i < mkeyName.length; i++) {
 			signName = (signName + mkeyName[i] + mCodeName[i]);
 		}
@@ -282,8 +282,7 @@ public class SelectCarParking extends BaseActivity implements
 		String getMd5 = mym.textToMD5U32(signName);
 		String[] signkey = { "appID", "version", "uuid", "timestamp", "pois",
 				"scope", "sign" };
-		// The timestamp sent is tiemrup, a separate timeRup() call from the one used in the hashed
-		// string.
+		// The timestamp sent is tiemrup, the same value the hashed string holds.
 		String[] signkeyName = { hr.appID, hr.recent_version, hr.phoneCode(),
 				tiemrup, lanlg, "1", getMd5 };
 		String requestCode = hr.getSign(2, signkeyName, signkey);
@@ -302,7 +301,7 @@ public class SelectCarParking extends BaseActivity implements
 		String[] mCodeName = { hr.appID, hr.recent_version, hr.phoneCode(),
 				hr.timeRup(), "1" };
 		String signName = "";
-		String tiemrup = hr.timeRup();
+		String tiemrup = mCodeName[3];
 		for (int i = 0; i < mkeyName.length; i++) {
 			signName = (signName + mkeyName[i] + mCodeName[i]);
 		}
@@ -381,6 +380,7 @@ public class SelectCarParking extends BaseActivity implements
 					md.cancel();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					md.cancel();
 				}
 				break;
 			// 周边停车场数据的接收
@@ -467,6 +467,7 @@ public class SelectCarParking extends BaseActivity implements
 					md.cancel();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					md.cancel();
 				}
 				break;
 			// 网络报错
