@@ -91,6 +91,10 @@ public class Lv_MapPoiAdaterHost extends BaseAdapter {
 				}
 				// This runs even after a DbException and then redraws the unchanged list.
 				Lv_MapPoiAdaterHost.this.notifyDataSetChanged();
+				// With no rows left getView no longer runs, so the label is hidden here.
+				if (mLs.size() == 0) {
+					mtv.setVisibility(View.GONE);
+				}
 			}
 		});
 		// The condition reduces to size != 0, so mtv is shown while the list has rows.

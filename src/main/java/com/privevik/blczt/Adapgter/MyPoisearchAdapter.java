@@ -28,7 +28,7 @@ public class MyPoisearchAdapter extends BaseAdapter {
 	}
 	@Override
 	public Object getItem(int position) {
-		return position;
+		return mLs.get(position);
 	}
 	@Override
 	public long getItemId(int position) {

@@ -39,9 +39,9 @@ public class MyScroview extends ScrollView{
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (ev.getAction() == MotionEvent.ACTION_UP) {
-			// Resetting on finger-up lets the next gesture be judged afresh.
-			canScroll = true; // 当手指松开时，可滚动
+		if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+			// Resetting on finger-up or cancel lets the next gesture be judged afresh.
+			canScroll = true; // 当手指松开或手势取消时，可滚动
 		}
 		// Because of the short-circuit, the detector only sees events the ScrollView itself would
 		// intercept. Horizontal drags stay with the child views.
@@ -52,7 +52,7 @@ public class MyScroview extends ScrollView{
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 
-			// Once a gesture is judged horizontal it stays so until finger-up. Equal dx and dy
+			// Once a gesture is judged horizontal it stays so until finger-up or cancel. Equal dx and dy
 			// count as vertical.
 			if (canScroll) {
 				if (Math.abs(distanceY) >= Math.abs(distanceX)) {
