@@ -58,7 +58,7 @@ public class Login extends Activity{
    private InputMethodLayout minputLayout=null;
    private HttpRequestCode hr=null;
    private Handler mHandler=new Handler();
-   private String url="http://api.app-service.example/Bz/User/login";
+   private String url="https://api.app-service.example/Bz/User/login";
    @ViewInject(R.id.act_login_sv)
    private ScrollView mSv=null;
    @ViewInject(R.id.act_login_linpading)
@@ -240,7 +240,6 @@ public class Login extends Activity{
 						String userToken=dataObj.getString("userID");
 						String token=dataObj.getString("token");
 						editor.putString("phone", mEtUserName.getText().toString().trim());
-						editor.putString("psd", mEtPassword.getText().toString().trim());
 						editor.putString("userid", userToken);
 						editor.commit();
 						MyApplication.userToken=token;
@@ -349,17 +348,17 @@ private void getLoginData() {
 				"&tel=",
 				"&pwd="
 	  };
+	 String tiemrup=hr.timeRup();
 	 String[] mCodeName={//公共value值
 			   hr.appID,
 			   hr.recent_version,
 			   hr.phoneCode(),
-			   hr.timeRup(),
+			   tiemrup,
 			   userName,
 			   userPsd
 			   
 	 };	
       String signName="";
-      String tiemrup=hr.timeRup();
       for (int i = 0; i < mkeyName.length; i++) {
  		signName+=mkeyName[i]+mCodeName[i];
  	}

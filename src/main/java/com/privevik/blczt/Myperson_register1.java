@@ -82,7 +82,7 @@ public class Myperson_register1 extends BaseActivity {
 			break;
 		// 选择第一个协议
 		case R.id.act_myperson_register1_cbx1:
-			if (countSelect1 % 2 == 0) {
+			if (countSelect1 % 2 != 0) {
 				mSelectcbx1.setSelected(true);
 			} else {
 				mSelectcbx1.setSelected(false);
@@ -91,7 +91,7 @@ public class Myperson_register1 extends BaseActivity {
 			break;
 		// 选择第二个协议
 		case R.id.act_myperson_register1_cbx2:
-			if (countSelect2 % 2 == 0) {
+			if (countSelect2 % 2 != 0) {
 				mSelextcbx2.setSelected(true);
 			} else {
 				mSelextcbx2.setSelected(false);
@@ -188,9 +188,9 @@ public class Myperson_register1 extends BaseActivity {
 		String signName = "";
 		String[] mkeyName = { "appID=", "&version=", "&uuid=", "&timestamp=",
 				"&tel=", "&pwd=" };
-		String[] mCodeName = { hr.appID, hr.recent_version, hr.phoneCode(),
-				hr.timeRup(), phone, psd };
 		String tiemrup = hr.timeRup();
+		String[] mCodeName = { hr.appID, hr.recent_version, hr.phoneCode(),
+				tiemrup, phone, psd };
 		for (int i = 0; i < mkeyName.length; i++) {
 			signName += mkeyName[i] + mCodeName[i];
 		}
@@ -297,7 +297,7 @@ public class Myperson_register1 extends BaseActivity {
 					JSONObject obj = new JSONObject(logText);
 					obj.getString("info");
 					int codes = obj.getInt("code");
-					JSONObject datz = obj.getJSONObject("data");
+					JSONObject datz = obj.optJSONObject("data");
 					switch (codes) {
 					case 0:
 						ti = new Intent(Myperson_register1.this, Login.class);
@@ -308,8 +308,6 @@ public class Myperson_register1 extends BaseActivity {
 						break;
 					case 1:
 						editor.putString("phone", phone);
-						editor.putString("psd", mSetPassword.getText()
-								.toString().trim());
 						editor.putString("userid", datz.getString("userID"));
 						editor.commit();
 						String token = datz.getString("token");
@@ -340,18 +338,18 @@ public class Myperson_register1 extends BaseActivity {
 			}
 		}
 	};
-	private String url = "http://api.app.example/Bz/User/reg";
-	private String forget_user = "http://api.app.example/Bz/User/forget";
-	private String userLoain = "http://api.app.example/Bz/User/login";
+	private String url = "https://api.app.example/Bz/User/reg";
+	private String forget_user = "https://api.app.example/Bz/User/forget";
+	private String userLoain = "https://api.app.example/Bz/User/login";
 
 	// --------------------------------手机登录------------------------------------//
 	private void getuserLogin(String tel, String pwd) {
 		String signName = "";
 		String[] mkeyName = { "appID=", "&version=", "&uuid=", "&timestamp=",
 				"&tel=", "&pwd=" };
-		String[] mCodeName = { hr.appID, hr.recent_version, hr.phoneCode(),
-				hr.timeRup(), tel, pwd };
 		String tiemrup = hr.timeRup();
+		String[] mCodeName = { hr.appID, hr.recent_version, hr.phoneCode(),
+				tiemrup, tel, pwd };
 		for (int i = 0; i < mkeyName.length; i++) {
 			signName += mkeyName[i] + mCodeName[i];
 		}
