@@ -38,7 +38,7 @@ public class Myperson_register extends BaseActivity {
 	@ViewInject(R.id.act_mypersonregister_tvtitles)//标志Titles
 	private TextView mtvTitles = null;
 
-	private final String url = "http://api.service.example/Bz/Other/getSmsVerifyCode";
+	private final String url = "https://api.service.example/Bz/Other/getSmsVerifyCode";
 	// 请求返回的信息错误；
 	protected static final int ERROR = 2;
 	// 请求返回的信息正确；
@@ -49,7 +49,7 @@ public class Myperson_register extends BaseActivity {
 	protected static final int upadateSUCCESS = 5;
 	protected static final int upadate_codeSUCCESS1 = 7;
 	
-	private final String verUrl = "http://api.service.example/Bz/Other/validateCode";
+	private final String verUrl = "https://api.service.example/Bz/Other/validateCode";
 	private Intent ti = null;
 	private HttpRequestCode hr = null;
 	private int codeid;
@@ -325,6 +325,7 @@ public class Myperson_register extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
+		time.cancel();
 		super.onDestroy();
 	}
 
