@@ -36,7 +36,7 @@ import org.xutils.x;
 
 @ContentView(R.layout.act_message_setly)
 public class Myperson_Set extends BaseActivity {
-	private String stopLogin = "http://api.parking.example/Bz/User/logout";
+	private String stopLogin = "https://api.parking.example/Bz/User/logout";
 	protected static final int SUCCESS = 1;
 	protected static final int ERROR = 2;
 	protected static final int Appinfo_SUCCESS = 6; // APP
@@ -72,8 +72,8 @@ public class Myperson_Set extends BaseActivity {
 	// 图片加载
 	private ImageLoader mImgLoader = null;
 	private DisplayImageOptions option = null;
-	private String appinfoUrl = "http://api.parking.example/Bz/App/info";
-	private String tokenUrl = "http://api.parking.example/Bz/Access/refreshUserAt";// 刷新令牌
+	private String appinfoUrl = "https://api.parking.example/Bz/App/info";
+	private String tokenUrl = "https://api.parking.example/Bz/Access/refreshUserAt";// 刷新令牌
 	private HttpRequestCode mHttpRequest = null;
 	private int tidemoCode = 13;
 	private String mdTitle = "快泊助手介绍";
@@ -287,7 +287,7 @@ public class Myperson_Set extends BaseActivity {
 						JSONObject objversion = objdata.getJSONObject("version");
 						double recent_version = Android_Window.getDbString(objversion.getString("recent_version"));
 						String download_link = objversion.getString("download_link");
-						if (recent_version == 0.1) {
+						if (recent_version <= Android_Window.getDbString(mHttpRequest.recent_version)) {
 							Toast.makeText(Myperson_Set.this, "亲，已经是最新版本号！", Toast.LENGTH_SHORT).show();
 						} else {
 							Uri uri = Uri.parse(download_link);
@@ -327,9 +327,9 @@ public class Myperson_Set extends BaseActivity {
 	 */
 	private void getLoginData() {
 		String[] mkeyName = { "appID=", "&version=", "&uuid=", "&timestamp=" ,"&user_token="};
-		String[] mCodeName = { mHttpRequest.appID, mHttpRequest.recent_version, mHttpRequest.phoneCode(), mHttpRequest.timeRup(),MyApplication.userToken};
-		String signName = "";
 		String tiemrup = mHttpRequest.timeRup();
+		String[] mCodeName = { mHttpRequest.appID, mHttpRequest.recent_version, mHttpRequest.phoneCode(), tiemrup,MyApplication.userToken};
+		String signName = "";
 		for (int i = 0; i < mkeyName.length; i++) {
 			signName = signName + mkeyName[i] + mCodeName[i];
 		}
