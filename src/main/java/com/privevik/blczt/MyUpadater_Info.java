@@ -72,7 +72,7 @@ public class MyUpadater_Info extends Activity {
 	// 点击保存提交资料到服务器
 	@ViewInject(R.id.act_myupadateinfo_btnsave)
 	private Button mbtnsave = null;
-	private String url = "http://api.parking-service.example/Bz/User/update";
+	private String url = "https://api.parking-service.example/Bz/User/update";
 	private Intent ti = null;
 	protected static final int Img_Upadate = 8;
 	private ImageLoader mImgLoader = null;
@@ -90,6 +90,7 @@ public class MyUpadater_Info extends Activity {
 	private SharedPreferences.Editor editor = null;
 	private String tiemCuo = null;
 	private String imgurl = null;
+	private boolean nameRetry = false, imgRetry = false;// 令牌刷新后需重发的请求
 	protected static final int UpdateToken_SUCCESS = 10;
 
 	@Override
@@ -185,7 +186,7 @@ public class MyUpadater_Info extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		pop.dismiss();
 		switch (requestCode) {
-		case 101: {
+		case 101: if (resultCode == RESULT_OK) {
 			cropImageUri(pop.getImgpath(), 120, 120, 104);
 		}
 			break;
@@ -251,11 +252,9 @@ public class MyUpadater_Info extends Activity {
 		File sd = Environment.getExternalStorageDirectory();
 		File dest = new File(sd, filename);
 		Bitmap bitmap = extras.getParcelable("data");
-		try {
-			FileOutputStream out = new FileOutputStream(dest);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+		try (FileOutputStream out = new FileOutputStream(dest)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.flush();
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -383,6 +382,7 @@ public class MyUpadater_Info extends Activity {
 								Toast.LENGTH_SHORT).show();
 						break;
 					case 2001:
+						nameRetry = true;
 						getRequestUserToken(MyApplication.userToken);
 						break;
 					case 2002:
@@ -473,6 +473,7 @@ public class MyUpadater_Info extends Activity {
 					case 1:
 						break;
 					case 2001:
+						imgRetry = true;
 						getRequestUserToken(MyApplication.userToken);
 						break;
 					case 2002:
@@ -515,10 +516,12 @@ public class MyUpadater_Info extends Activity {
 						MyApplication.userToken = tkn;
 						editor.putString("token", tkn).commit();
 						String ett = metName.getText().toString().trim();
-						if (!Android_Window.isEmptyString(ett) && !mLs.isEmpty()) {
+						if (nameRetry && !Android_Window.isEmptyString(ett)) {
+							nameRetry = false;
 							getUpadateRequest();// 获取更改
 						}
-						if (!Android_Window.isEmptyString(imgurl)) {
+						if (imgRetry && !Android_Window.isEmptyString(imgurl)) {
+							imgRetry = false;
 							getUpate_Psdcode(imgurl);// 获取更改
 						}
 						break;
@@ -555,17 +558,17 @@ public class MyUpadater_Info extends Activity {
 		String[] signkeyName = { hr.appID, hr.recent_version, hr.phoneCode(),
 				tiemrup, getMd5 };
 		String requestCode = hr.getSign(2, signkeyName, signkey);// 获得加密格式
-		imgLoader("http://api.parking-service.example/Bz/Media/uploadfile?type=image", requestCode,
+		imgLoader("https://api.parking-service.example/Bz/Media/uploadfile?type=image", requestCode,
 				Img_SUCCESS, ERROR, fileaddress);
 	}
 
 	private void getUpate_Psdcode(String imgurl) {
 		String[] mkeyName = { "appID=", "&version=", "&uuid=", "&timestamp=",
 				"&headimgurl=", "&user_token=" };
-		String[] mCodeName = { hr.appID, hr.recent_version, hr.phoneCode(),
-				hr.timeRup(), imgurl, MyApplication.userToken };
-		String signName = "";
 		String tiemrup = hr.timeRup();
+		String[] mCodeName = { hr.appID, hr.recent_version, hr.phoneCode(),
+				tiemrup, imgurl, MyApplication.userToken };
+		String signName = "";
 		int i;
 		for (i = 0; i < mkeyName.length; i++) {
 			signName += mkeyName[i] + mCodeName[i];
@@ -583,7 +586,7 @@ public class MyUpadater_Info extends Activity {
 	}
 
 	// 更新令牌
-	private String tokenUrl = "http://api.parking-service.example/Bz/Access/refreshUserAt";
+	private String tokenUrl = "https://api.parking-service.example/Bz/Access/refreshUserAt";
 
 	private void getRequestUserToken(String user_token) {
 		String[] mkeyName = { "appID=", "&version=", "&uuid=", "&timestamp=",
@@ -611,7 +614,7 @@ public class MyUpadater_Info extends Activity {
 
 	// xutils图片上传
 	private static final String IMAGE_UNSPECIFIED = "image/*";
-	private static final String requestURL = "http://api.parking-service.example/Bz/Media/uploadfile?type=image";
+	private static final String requestURL = "https://api.parking-service.example/Bz/Media/uploadfile?type=image";
 
 	private void imgLoader(String imgurl, final String kk, final int succss,
 			final int error, String fileaddress) {
