@@ -86,6 +86,7 @@ public class AccountJobsTest {
 		assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
 		assertNotEquals(u[2], MyApplication.userToken);
 		assertEquals(u[0], a.getSharedPreferences("apporder", Context.MODE_PRIVATE).getString("phone", null));
+		assertFalse(a.getSharedPreferences("apporder", Context.MODE_PRIVATE).contains("psd"));
 	}
 
 	@Test
@@ -151,6 +152,7 @@ public class AccountJobsTest {
 		assertEquals(1, b.getIntExtra("code", 0));
 		assertTrue(p.isFinishing());
 		assertEquals(tel, p.getSharedPreferences("apporder", Context.MODE_PRIVATE).getString("phone", null));
+		assertFalse(p.getSharedPreferences("apporder", Context.MODE_PRIVATE).contains("psd"));
 		assertTrue(MyApplication.userToken != null);
 	}
 
@@ -253,8 +255,12 @@ public class AccountJobsTest {
 		Myperson_Set s = open(Myperson_Set.class, null);
 		click(s, R.id.act_messageset_linbacks);
 		awaitToast("亲，已经是最新版本号！");
-		System.setProperty("blczt.recentVersion", "0.2");
+		System.setProperty("blczt.recentVersion", "0.09");// older than the installed 0.1
 		try {
+			ShadowToast.reset();
+			click(s, R.id.act_messageset_linbacks);
+			awaitToast("亲，已经是最新版本号！");
+			System.setProperty("blczt.recentVersion", "0.2");
 			click(s, R.id.act_messageset_linbacks);
 			Intent v = next(s);
 			assertEquals(Intent.ACTION_VIEW, v.getAction());
@@ -321,6 +327,36 @@ public class AccountJobsTest {
 			click(m, R.id.act_myupadateinfo_btnsave);
 			assertEquals(MySuccessed.class.getName(), next(m).getComponent().getClassName());
 			assertNotEquals(old, MyApplication.userToken);
+		} finally {
+			System.clearProperty("blczt.tokenLifetime");
+		}
+	}
+
+	@Test
+	public void refreshedTokenResendsOnlyTheRequestThatHadExpired() throws InterruptedException {
+		System.setProperty("blczt.tokenLifetime", "1");
+		try {
+			loggedIn();
+			String old = MyApplication.userToken;
+			MyUpadater_Info m = open(MyUpadater_Info.class, null);
+			type(m, R.id.act_myupadateinfo_etname, "赵六");
+			TestSupport.offline(true);
+			click(m, R.id.act_myupadateinfo_btnsave);
+			awaitToast("已经断开网络");
+			TestSupport.offline(false);
+			Thread.sleep(1100);
+			shadowOf(m).receiveResult(pick(m, R.id.act_ppwindow_tvpicture), Activity.RESULT_OK,
+					new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+			shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+					new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+			TestSupport.await(() -> !old.equals(MyApplication.userToken));
+			System.clearProperty("blczt.tokenLifetime");
+			TestSupport.await(() -> MyApplication.userImgTitle != null && MyApplication.userImgTitle.equals(
+					TestSupport.post("/Bz/User/info", "user_token", MyApplication.userToken).getJSONObject("data").getString("headimgurl")));
+			TestSupport.pause();
+			assertFalse(m.isFinishing());// the failed name save is not sent again with the avatar's new token
+			assertNotEquals("赵六", TestSupport.post("/Bz/User/info", "user_token", MyApplication.userToken)
+					.getJSONObject("data").getString("truename"));
 		} finally {
 			System.clearProperty("blczt.tokenLifetime");
 		}
