@@ -65,8 +65,8 @@ public class MyCarMessage extends BaseActivity {
 	private Intent ti = null;// 跳转意图
 	private int itemNum = 0;
 	private int itemCode = 0;// 删除集合下标,创建一个删除标志
-	private String infoUrl = "http://api.carapp.example/Bz/UserCar/info";
-	private String tokenUrl = "http://api.carapp.example/Bz/Access/refreshUserAt";
+	private String infoUrl = "https://api.carapp.example/Bz/UserCar/info";
+	private String tokenUrl = "https://api.carapp.example/Bz/Access/refreshUserAt";
 	private SharedPreferences mShare = null;// 配置文件
 	private HttpRequestCode carHr = null;// 网络请求类
 	private String text = null;// json
@@ -155,6 +155,9 @@ public class MyCarMessage extends BaseActivity {
 					R.anim.push_right_out);
 			break;
 		case R.id.act_cargourpmessage_tvright:// 删除车辆
+			if (mAdapter == null) {// 车辆列表未加载
+				break;
+			}
 			if (noBtn % 2 == 0) {
 				mTv_right.setText("取消");
 				itemCode = 1;
@@ -192,10 +195,10 @@ public class MyCarMessage extends BaseActivity {
 	private void getRepetitionCarId() {
 		String[] mkeyName = { "appID=", "&version=", "&uuid=", "&timestamp=",
 				"&user_token=" };
-		String[] mCodeName = { carHr.appID, carHr.recent_version,
-				carHr.phoneCode(), carHr.timeRup(), MyApplication.userToken };
-		String signName = "";
 		String tiemrup = carHr.timeRup();
+		String[] mCodeName = { carHr.appID, carHr.recent_version,
+				carHr.phoneCode(), tiemrup, MyApplication.userToken };
+		String signName = "";
 		// 拼接用户信息
 		for (int i = 0; i < mkeyName.length; i++) {
 			signName = signName + mkeyName[i] + mCodeName[i];
@@ -280,6 +283,7 @@ public class MyCarMessage extends BaseActivity {
 
 					case 1:
 						mSv.setVisibility(View.VISIBLE);
+						mNetLin.setVisibility(View.GONE);
 						JSONArray objData = obj.getJSONArray("data");
 						md.cancel();
 						for (int i = 0; i < objData.length(); i++) {

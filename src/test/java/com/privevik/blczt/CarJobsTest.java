@@ -79,6 +79,21 @@ public class CarJobsTest {
     }
 
     @Test
+    public void deleteBeforeMyCarsLoadIsIgnoredAndTheRetryShowsThem() {
+        MyApplication.userToken = TestSupport.newUser()[2];
+        String plate = newPlate();
+        bind(plate, 2);
+        TestSupport.offline(true);
+        MyCarMessage cars = Robolectric.buildActivity(MyCarMessage.class).setup().get();
+        TestSupport.await(() -> cars.findViewById(R.id.act_cargourpmessage_netlin).getVisibility() == View.VISIBLE);
+        TestSupport.click(cars.findViewById(R.id.act_cargourpmessage_tvright));
+        TestSupport.offline(false);
+        TestSupport.click(cars.findViewById(R.id.act_cargourpmessage_netrestart));
+        assertEquals(plate, text(row(cars, 0), R.id.act_lvcaradapter_idcard));
+        assertEquals(View.GONE, cars.findViewById(R.id.act_cargourpmessage_netlin).getVisibility());
+    }
+
+    @Test
     public void setTheDefaultAndDeleteACar() {
         MyApplication.userToken = TestSupport.newUser()[2];
         String first = newPlate(), second = newPlate();
