@@ -11,6 +11,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -76,6 +78,17 @@ public class CarJobsTest {
         TestSupport.click(b.findViewById(R.id.act_bindingplates_tvright)); // "enter the app"
         assertEquals(DrawerLayoutSampleActivity.class.getName(),
                 shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPlateSlotOnTheFirstSlotsReusedCellIsNotHighlighted() {
+        Bindingplates b = Robolectric.buildActivity(Bindingplates.class,
+                new Intent().putExtra("code", 2)).setup().get();
+        AdapterView<?> slots = b.findViewById(R.id.act_bindingplates_gvprovince);
+        TextView plain = (TextView) slots.getAdapter().getView(1, null, slots);
+        TextView reused = (TextView) slots.getAdapter().getView(1, slots.getAdapter().getView(0, null, slots), slots);
+        assertEquals(Color.BLACK, reused.getCurrentTextColor());
+        assertEquals(((ColorDrawable) plain.getBackground()).getColor(), ((ColorDrawable) reused.getBackground()).getColor());
     }
 
     @Test

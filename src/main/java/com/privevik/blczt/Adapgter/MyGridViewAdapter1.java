@@ -57,10 +57,14 @@ public class MyGridViewAdapter1 extends BaseAdapter{
 		
 		mhac.tv.setText(mLs.get(position).getMessageCondtext());
 		
-		// Only position 0 is given white text on the b_lan background.
+		// Only position 0 is given white text on the b_lan background; the others get the layout's
+		// black text on back_eeeeee again, since a reused cell may come from position 0.
 		if (position==0) {
 			 mhac.tv.setTextColor(Color.WHITE);
 			mhac.tv.setBackgroundResource(R.drawable.b_lan);	
+		}else {
+			mhac.tv.setTextColor(Color.BLACK);
+			mhac.tv.setBackgroundResource(R.color.back_eeeeee);
 		}
 		
 		return convertView;
