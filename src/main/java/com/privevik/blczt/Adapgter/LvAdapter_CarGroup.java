@@ -246,12 +246,12 @@ private void intiData() {
 		// 5: "appID=A&version=V&uuid=U&timestamp=T&carID=5&user_token=K", then the key part, then
 		// hashed.
 		String[] mkeyName={"appID=","&version=","&uuid=","&timestamp=","&carID=","&user_token=" };//传递的参数名
-		String[] mCodeName={deletehr.appID,deletehr.recent_version,deletehr.phoneCode(),deletehr.timeRup(),id,MyApplication.userToken};//传递的参数值
+		String tiemrup=deletehr.timeRup();
+		String[] mCodeName={deletehr.appID,deletehr.recent_version,deletehr.phoneCode(),tiemrup,id,MyApplication.userToken};//传递的参数值
 		
 		
 		String signName="";
 
-		String tiemrup=deletehr.timeRup();
 		
 		
 		for(int i=0;i<mkeyName.length;i++){
@@ -302,6 +302,7 @@ private void intiData() {
 			case 1:
 				// Duration 1 is Toast.LENGTH_LONG. The 0 used below is LENGTH_SHORT.
 				Toast.makeText(mCon, "删除车牌成功！", 1).show();
+				deleteid="0";
 				
 				break;
 			case 2002:
@@ -421,8 +422,8 @@ private void intiData() {
                    // are sent again.
                    editor.putString("token", getuserToken).commit();//单独写出来
 
-					// deleteid stays "0" until a row is deleted, so no delete is sent again before
-					// then. parseInt throws on a non-numeric id.
+					// deleteid is "0" until a row is deleted and again once its delete succeeds, so
+					// only a pending delete is sent again. parseInt throws on a non-numeric id.
 					int did=Integer.parseInt(deleteid);
 					if(did>0){
 						deleteCarid(deleteid);
@@ -542,7 +543,7 @@ private void intiData() {
 			
 		String requestCode=hr.getSign(2, signkeyName, signkey);
 		
-			hr.urlConnectionRequest(tokenUrl, requestCode, UpdateToken_SUCCESS, ERROR);
+			hr.urlConnectionRequest(tokenUrl, requestCode, UpdateToken_SUCCESS, ERROR1);
 		
 		
 	
