@@ -297,13 +297,10 @@ public class Myperson_CarInfo extends BaseActivity {
     File dest = new File(sd, filename); // 在sd路径下建立文件，用于接收裁剪所得到的图片
     // Expects the crop result in the "data" extra, which startCrop requests with return-data=true.
     Bitmap bitmap = (Bitmap) extras.getParcelable("data");// 拿到图片
-    FileOutputStream out;
-    try {
-      out = new FileOutputStream(dest);// 建立输出流，准备将裁剪的图片输出到对应文件。
+    try (FileOutputStream out = new FileOutputStream(dest)) {// 建立输出流，准备将裁剪的图片输出到对应文件，结束或出错时关闭。
       // The bytes are written as PNG; the quality value 90 has no effect for PNG.
       bitmap.compress(CompressFormat.PNG, 90, out);// 输出时压缩图片
       out.flush();// 缓存
-      out.close();// 关闭
     } catch (Exception e) {
 
       e.printStackTrace();
@@ -355,11 +352,11 @@ public class Myperson_CarInfo extends BaseActivity {
       String vehicleFront) {
     String[] mkeyName = { "appID=", "&version=", "&uuid=", "&timestamp=",
         "&carID=", "&drivingLicense=", "&vehicleFront=", "&user_token=" };
+    String tiemrup = hr.timeRup();
     String[] mCodeName = { hr.appID, hr.recent_version, hr.phoneCode(),
-        hr.timeRup(), carID, drivingLicense, vehicleFront,
+        tiemrup, carID, drivingLicense, vehicleFront,
         MyApplication.userToken };
     String signName = "";
-    String tiemrup = hr.timeRup();
     // The sign string joins the keys in this fixed order, e.g.
     // "appID=A&version=V&uuid=U&timestamp=T&carID=C&...&user_token=K", then appends the key and is
     // hashed with MD5; changing the order or a key name changes the hash.
@@ -383,10 +380,10 @@ public class Myperson_CarInfo extends BaseActivity {
   private void getRequeltImgAddress(String fileaddress, int postion) {
     String[] mkeyName = { "appID=", "&version=", "&uuid=", "&timestamp="
      };
-    String[] mCodeName = { hr.appID, hr.recent_version, hr.phoneCode(),
-        hr.timeRup()};
-    String signName = "";
     String tiemrup = hr.timeRup();
+    String[] mCodeName = { hr.appID, hr.recent_version, hr.phoneCode(),
+        tiemrup};
+    String signName = "";
     // Same signing scheme as the submit request, but only the four common fields are signed.
     for (int i = 0; i < mkeyName.length; i++) {
       signName += mkeyName[i] + mCodeName[i];
