@@ -42,11 +42,11 @@ public class MyRight extends BaseActivity {
 	@ViewInject(R.id.act_myperson_myright_btninput)
 	private Button mbtnInput = null;
 
-	private String url = "http://api.service.example/Bz/User/safeguard";
+	private String url = "https://api.service.example/Bz/User/safeguard";
 
 	private Intent ti = null;
 
-	private String tokenUrl = "http://api.service.example/Bz/Access/refreshUserAt";
+	private String tokenUrl = "https://api.service.example/Bz/Access/refreshUserAt";
 
 	protected static final int SUCCESS = 1;
 

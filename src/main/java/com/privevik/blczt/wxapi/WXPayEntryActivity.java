@@ -77,12 +77,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	protected static final int SUCCESS = 1;
 	protected static final int ERROR = 2;
 	private String mrequetMoeny = "200";
-	private String payurl = "http://api.example/Bz/Pay/uniformOrder";
+	private String payurl = "https://api.example/Bz/Pay/uniformOrder";
 	private HttpRequestCode carHr = null;
 	private int payforCode = 2;// 1支付宝2微信
 	private SharedPreferences mShare = null;
 	private SharedPreferences.Editor editor = null;
-	private String tokenUrl = "http://api.example/Bz/Access/refreshUserAt";
+	private String tokenUrl = "https://api.example/Bz/Access/refreshUserAt";
 	// 跳转的代码
 	private int tidemoCode = 12;
 	private String mdTitle = "易泊积分兑换介绍";
