@@ -215,6 +215,8 @@ public class MyExpense_List extends BaseActivity implements XListView.IXListView
 								mLs.add(np);
 							}
 							
+							// A new list shows its first ten rows again, whatever load-more reached before.
+							mDataCount=10;
 							//大于10条让原始List<> 数据写入；
 							if(messageCount>10){
 								for (int i = 0; i <mDataCount; i++) {
@@ -270,6 +272,7 @@ public class MyExpense_List extends BaseActivity implements XListView.IXListView
 						break;
 					case 2002:
 						//重新登录；
+						actionDialog.cancel();
 						intent=new Intent(MyExpense_List.this,Login.class);
 						startActivity(intent);
 						finish();
@@ -277,6 +280,7 @@ public class MyExpense_List extends BaseActivity implements XListView.IXListView
 						break;
 					case 2003:
 						//重新登录；
+						actionDialog.cancel();
 						intent=new Intent(MyExpense_List.this,Login.class);
 						startActivity(intent);
 						finish();
@@ -327,6 +331,12 @@ public class MyExpense_List extends BaseActivity implements XListView.IXListView
 						break;
 
 					default:
+						//刷新失败，重新登录；
+						actionDialog.cancel();
+						intent=new Intent(MyExpense_List.this,Login.class);
+						startActivity(intent);
+						finish();
+						overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
 						break;
 					}
 				} catch (JSONException e) {

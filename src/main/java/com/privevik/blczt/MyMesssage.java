@@ -138,6 +138,13 @@ public class MyMesssage extends BaseActivity implements XListView.IXListViewList
 						break;
 
 					default:
+						// 刷新失败，重新登录
+						md.cancel();
+						ti = new Intent(MyMesssage.this, Login.class);
+						startActivity(ti);
+						finish();
+						overridePendingTransition(R.anim.push_left_in,
+								R.anim.push_right_out);
 						break;
 					}
 
@@ -167,10 +174,11 @@ public class MyMesssage extends BaseActivity implements XListView.IXListViewList
 						messageCount = Integer.parseInt(fr_Loader.getData()
 								.getCount());
 						mLs = fr_Loader.getData().getList();
+						// A new list shows its first ten rows again, whatever load-more reached
+						// before this reply.
+						mDataCount = 10;
 						if (messageCount > 10) {
-							// The first mDataCount entries are copied, so mLs must hold at least
-							// mDataCount items; mDataCount may already be above 10 if load-more
-							// ran before this reply.
+							// The first mDataCount entries are copied.
 							for (int i = 0; i < mDataCount; i++) {
 								fasejson_MessageList dg = new fasejson_MessageList();
 								dg.setContent(mLs.get(i).getContent());
@@ -215,6 +223,7 @@ public class MyMesssage extends BaseActivity implements XListView.IXListViewList
 						getRequestUserToken(MyApplication.userToken);
 						break;
 					case 2002:
+						md.cancel();
 						ti = new Intent(MyMesssage.this, Login.class);
 						startActivity(ti);
 						finish();
@@ -222,6 +231,7 @@ public class MyMesssage extends BaseActivity implements XListView.IXListViewList
 								R.anim.push_right_out);
 						break;
 					case 2003:
+						md.cancel();
 						ti = new Intent(MyMesssage.this, Login.class);
 						startActivity(ti);
 						finish();

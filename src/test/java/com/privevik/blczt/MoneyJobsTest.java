@@ -114,6 +114,9 @@ public class MoneyJobsTest {
         ((EditText) a.findViewById(R.id.act_mypayfor_etmoney)).setText("15");
         click(pay);
         assertEquals("充值最低额度为20", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.act_mypayfor_etmoney)).setText("20.5");
+        click(pay);
+        c.newIntent(started(a, WXPayEntryActivity.class));
         click(a.findViewById(R.id.act_mypayfor_imgone));
         click(pay);
         c.newIntent(started(a, WXPayEntryActivity.class));
@@ -168,6 +171,9 @@ public class MoneyJobsTest {
         assertEquals("14:30", text(d, R.id.act_myec_hourleft));
         assertEquals("2024-06-14", text(d, R.id.act_myec_timeright));
         assertEquals("17:00", text(d, R.id.act_myec_hourright));
+        click(a, R.id.act_myexpense_netrestart); // reloaded after the last page: the first ten again
+        TestSupport.await(() -> rows(lv) == 10);
+        assertEquals(1, lv.getFooterViewsCount());
     }
 
     @Test
@@ -247,6 +253,9 @@ public class MoneyJobsTest {
         assertEquals(12, rows(lv));
         assertEquals(0, lv.getFooterViewsCount());
         assertEquals("已经是最后数据", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.act_mymessage_netrestart); // reloaded after the last page: the first ten again
+        TestSupport.await(() -> rows(lv) == 10);
+        assertEquals(1, lv.getFooterViewsCount());
     }
 
     @Test

@@ -205,7 +205,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			break;
 		case R.id.act_mypayfor_btnpayfor:// 充值
 			// 判断选择的是支付宝还是微信1支付宝2微信
-			int Requesemoey = Integer.parseInt(mrequetMoeny);
+			double Requesemoey = Android_Window.getDbString(mrequetMoeny);
 
 			if (Requesemoey < 20) {
 				Toast.makeText(getApplicationContext(), "充值最低额度为20",
