@@ -265,12 +265,14 @@ public class MyExpense_Calendar extends BaseActivity{
 						break;
 					case 2002:
 						// Codes 2002 and 2003 both send the user to Login and close this page.
+						md.cancel();
 						ti = new Intent(MyExpense_Calendar.this,Login.class);
 						startActivity(ti);
 						finish();
 						overridePendingTransition(R.anim.push_left_in,R.anim.push_right_out);
 						break;
 					case 2003:
+						md.cancel();
 						ti = new Intent(MyExpense_Calendar.this,Login.class);
 						startActivity(ti);
 						finish();
@@ -321,6 +323,13 @@ public class MyExpense_Calendar extends BaseActivity{
 						// instead reads carID from the intent again.
 						getpoiRequest(caCarID); //用户车牌订单详情
 						
+						break;
+					default://刷新失败，重新登录
+						md.cancel();
+						ti = new Intent(MyExpense_Calendar.this,Login.class);
+						startActivity(ti);
+						finish();
+						overridePendingTransition(R.anim.push_left_in,R.anim.push_right_out);
 						break;
 					}
 				} catch (JSONException e) {

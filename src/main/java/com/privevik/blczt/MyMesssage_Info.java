@@ -149,6 +149,7 @@ public class MyMesssage_Info extends BaseActivity {
 								getRequestUserToken(MyApplication.userToken);
 								break;
 							case 2002:
+								md.cancel();
 								ti = new Intent(MyMesssage_Info.this,
 										Login.class);
 								startActivity(ti);
@@ -157,6 +158,7 @@ public class MyMesssage_Info extends BaseActivity {
 										R.anim.push_right_out);
 								break;
 							case 2003:
+								md.cancel();
 								ti = new Intent(MyMesssage_Info.this,
 										Login.class);
 								startActivity(ti);
@@ -206,8 +208,17 @@ public class MyMesssage_Info extends BaseActivity {
 								// outlives the process. commit() writes synchronously on the main
 								// thread.
 								editor.putString("token", tkn).commit();
-								// Only code 1 triggers the retry. Other codes are ignored.
+								// Only code 1 triggers the retry. Other codes send the user to Login.
 								getpoiRequest(myMessagemsgid);
+								break;
+							default:
+								md.cancel();
+								ti = new Intent(MyMesssage_Info.this,
+										Login.class);
+								startActivity(ti);
+								finish();
+								overridePendingTransition(R.anim.push_left_in,
+										R.anim.push_right_out);
 								break;
 						}
 
@@ -260,10 +271,10 @@ public class MyMesssage_Info extends BaseActivity {
 	private void getpoiRequest(String msgid) {
 		String[] mkeyName = { "appID=", "&version=", "&uuid=", "&timestamp=",
 				"&msgID=", "&user_token=" };
-		String[] mCodeName = { hr.appID, hr.recent_version, hr.phoneCode(),
-				hr.timeRup(), msgid, MyApplication.userToken };
-		String signName = "";
 		String tiemrup = hr.timeRup();
+		String[] mCodeName = { hr.appID, hr.recent_version, hr.phoneCode(),
+				tiemrup, msgid, MyApplication.userToken };
+		String signName = "";
 		for (int i = 0; i < mkeyName.length; i++) {
 			signName = signName + mkeyName[i] + mCodeName[i];
 		}

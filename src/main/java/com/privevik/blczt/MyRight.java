@@ -231,7 +231,12 @@ public class MyRight extends BaseActivity {
 								.toString().trim(), mEtSuggest.getText()
 								.toString());
 						break;
-					default:
+					default:// 刷新失败，重新登录
+						ti = new Intent(MyRight.this, Login.class);
+						startActivity(ti);
+						finish();
+						overridePendingTransition(R.anim.push_left_in,
+								R.anim.push_right_out);
 						break;
 					}
 				} catch (JSONException e) {

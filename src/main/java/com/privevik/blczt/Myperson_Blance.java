@@ -152,6 +152,12 @@ public class Myperson_Blance extends BaseActivity {
 						requestUserInfo();
 						break;
 					default:
+						// 刷新失败，重新登录
+						intent=new Intent(Myperson_Blance.this,Login.class);
+						startActivity(intent);
+						finish();
+						overridePendingTransition(R.anim.push_left_in,
+								R.anim.push_right_out);
 						break;
 					}
 
@@ -231,11 +237,11 @@ public class Myperson_Blance extends BaseActivity {
 	private void requestUserInfo() {
 		String[] mkeyName = { "appID=", "&version=", "&uuid=", "&timestamp=",
 				"&user_token=" };
+		String tiemrup = httpRequest.timeRup();
 		String[] mCodeName = { httpRequest.appID, httpRequest.recent_version,
-				httpRequest.phoneCode(), httpRequest.timeRup(),
+				httpRequest.phoneCode(), tiemrup,
 				MyApplication.userToken };
 		String signName = "";
-		String tiemrup = httpRequest.timeRup();
 		// The signed text joins each prefix with its value in this fixed order, then adds the key,
 		// e.g. "appID=A&version=V&uuid=U&timestamp=T&user_token=K&key=…"; the MD5 of that text is
 		// sent as "sign".

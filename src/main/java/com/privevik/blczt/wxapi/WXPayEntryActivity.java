@@ -360,7 +360,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 						String userid = mShare.getString("userid", "0");
 						getRepetitionCarId(payforCode + "", mrequetMoeny);
 						break;
-					case 0:// 更新失败
+					default:
+					case 0:// 更新失败，重新登录
+						ti = new Intent(WXPayEntryActivity.this, Login.class);
+						startActivity(ti);
+						finish();
+						overridePendingTransition(R.anim.push_left_in,
+								R.anim.push_right_out);
 						break;
 					}
 				} catch (JSONException e1) {
