@@ -327,4 +327,18 @@ public class MoneyJobsTest {
         MyApplication.userToken = "unknown";
         started(open(MyExpense_List.class), Login.class);
     }
+
+    @Test
+    public void aRefreshOfATokenRenewedElsewhereSendsTheUserToLogin() throws InterruptedException {
+        String[] u = login();
+        System.setProperty("blczt.tokenLifetime", "1");
+        Thread.sleep(1100);
+        MyExpense_List a;
+        synchronized (TestSupport.server()) { // the server answers "expired" only once the screen is up
+            a = open(MyExpense_List.class);
+        }
+        Thread.sleep(500); // the answer waits on the main looper while the token is renewed elsewhere
+        TestSupport.post("/Bz/Access/refreshUserAt", "user_token", u[2]);
+        started(a, Login.class);
+    }
 }
