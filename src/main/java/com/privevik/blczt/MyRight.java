@@ -42,11 +42,11 @@ public class MyRight extends BaseActivity {
 	@ViewInject(R.id.act_myperson_myright_btninput)
 	private Button mbtnInput = null;
 
-	private String url = "http://api.service.example/Bz/User/safeguard";
+	private String url = "https://api.service.example/Bz/User/safeguard";
 
 	private Intent ti = null;
 
-	private String tokenUrl = "http://api.service.example/Bz/Access/refreshUserAt";
+	private String tokenUrl = "https://api.service.example/Bz/Access/refreshUserAt";
 
 	protected static final int SUCCESS = 1;
 
@@ -231,7 +231,12 @@ public class MyRight extends BaseActivity {
 								.toString().trim(), mEtSuggest.getText()
 								.toString());
 						break;
-					default:
+					default:// 刷新失败，重新登录
+						ti = new Intent(MyRight.this, Login.class);
+						startActivity(ti);
+						finish();
+						overridePendingTransition(R.anim.push_left_in,
+								R.anim.push_right_out);
 						break;
 					}
 				} catch (JSONException e) {

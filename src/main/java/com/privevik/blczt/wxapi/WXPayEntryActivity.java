@@ -77,12 +77,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	protected static final int SUCCESS = 1;
 	protected static final int ERROR = 2;
 	private String mrequetMoeny = "200";
-	private String payurl = "http://api.example/Bz/Pay/uniformOrder";
+	private String payurl = "https://api.example/Bz/Pay/uniformOrder";
 	private HttpRequestCode carHr = null;
 	private int payforCode = 2;// 1支付宝2微信
 	private SharedPreferences mShare = null;
 	private SharedPreferences.Editor editor = null;
-	private String tokenUrl = "http://api.example/Bz/Access/refreshUserAt";
+	private String tokenUrl = "https://api.example/Bz/Access/refreshUserAt";
 	// 跳转的代码
 	private int tidemoCode = 12;
 	private String mdTitle = "易泊积分兑换介绍";
@@ -205,7 +205,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			break;
 		case R.id.act_mypayfor_btnpayfor:// 充值
 			// 判断选择的是支付宝还是微信1支付宝2微信
-			int Requesemoey = Integer.parseInt(mrequetMoeny);
+			double Requesemoey = Android_Window.getDbString(mrequetMoeny);
 
 			if (Requesemoey < 20) {
 				Toast.makeText(getApplicationContext(), "充值最低额度为20",
@@ -360,7 +360,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 						String userid = mShare.getString("userid", "0");
 						getRepetitionCarId(payforCode + "", mrequetMoeny);
 						break;
-					case 0:// 更新失败
+					default:
+					case 0:// 更新失败，重新登录
+						ti = new Intent(WXPayEntryActivity.this, Login.class);
+						startActivity(ti);
+						finish();
+						overridePendingTransition(R.anim.push_left_in,
+								R.anim.push_right_out);
 						break;
 					}
 				} catch (JSONException e1) {
