@@ -205,6 +205,8 @@ public class CarJobsTest {
         } finally {
             System.clearProperty("blczt.tokenLifetime");
         }
+        long settled = System.currentTimeMillis() + 1000; // a refresh that a row's expired update started lands here, not in the next test
+        TestSupport.await(() -> System.currentTimeMillis() > settled);
         MyApplication.userToken = null;
         MyCarMessage out = Robolectric.buildActivity(MyCarMessage.class).setup().get();
         assertEquals(Login.class.getName(), next(out).getComponent().getClassName());
