@@ -79,8 +79,7 @@ public class FragmentA extends Fragment implements View.OnClickListener {
 			// On RESULT_OK, data and its extras must be non-null, or this throws. A missing
 			// "result" key shows "null".
 			Bundle bun=data.getExtras();
-			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(getActivity(), "传过来的数据："+bun.getString("result"), 1).show();
+			Toast.makeText(getActivity(), "传过来的数据："+bun.getString("result"), Toast.LENGTH_LONG).show();
 		}
 		
 	}
