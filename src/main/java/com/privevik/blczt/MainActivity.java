@@ -122,8 +122,7 @@ public class MainActivity extends FragmentActivity {
 		mLs.add(FragmentB.newFragment(""));
 		mLs.add(Fragment_Carparlotking.newFragment(""));
 		mLs.add(Fragment_Carparking.newFragment(""));
-		myPagerAdapter mypager=new myPagerAdapter(getSupportFragmentManager(), mLs);
-		mviewPager.setAdapter(mypager);
+		mviewPager.setAdapter(new myPagerAdapter(getSupportFragmentManager(), mLs));
 		mviewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override

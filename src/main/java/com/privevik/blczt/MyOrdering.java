@@ -87,8 +87,7 @@ public class MyOrdering extends Activity {
             mLinyout.addView(imv);
             mLinyout.addView(tv);
         }
-        MyAdapter adapter = new MyAdapter(mLs);
-        mviewPager.setAdapter(adapter);
+        mviewPager.setAdapter(new MyAdapter(mLs));
         mviewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset,

@@ -78,8 +78,7 @@ public class FragmentA extends Fragment implements View.OnClickListener {
 		if (resultCode==getActivity().RESULT_OK) {
 			// On RESULT_OK, data and its extras must be non-null, or this throws. A missing
 			// "result" key shows "null".
-			Bundle bun=data.getExtras();
-			Toast.makeText(getActivity(), "传过来的数据："+bun.getString("result"), Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), "传过来的数据："+data.getExtras().getString("result"), Toast.LENGTH_LONG).show();
 		}
 		
 	}

@@ -32,8 +32,7 @@ public class ToaskUtil {
 	}
 	public void showShortToast(String pMsg)
 	{
-		Toast toast = Toast.makeText(context, pMsg, Toast.LENGTH_SHORT);
-		toast.show();
+		Toast.makeText(context, pMsg, Toast.LENGTH_SHORT).show();
 	}
 	public void showCustomToast(String pMsg, boolean showIcon, boolean showText) 
 	{

@@ -137,8 +137,7 @@ public class AddPopWindow extends PopupWindow {
      */
     public Uri getImgpath() {
 		// 图片保存的路径
-		File f = new File(getImgAddress());
-		imageUri = Uri.fromFile(f);
+		imageUri = Uri.fromFile(new File(getImgAddress()));
 		return imageUri;
 	}
     /**

@@ -188,8 +188,7 @@ public class Android_Window {
 	public static double getDbString(String ss){
 		// Throws NumberFormatException for text that is not a number and NullPointerException for
 		// null. Callers must validate first.
-		double db = Double.parseDouble(ss);
-		return db;
+		return Double.parseDouble(ss);
 	}
 	/**
 	 *	将String  转为整型数值
@@ -198,8 +197,7 @@ public class Android_Window {
 	 */
 	public static int getIntString(String ss){
 		// Throws NumberFormatException for null, empty, decimal or out-of-int-range input.
-		int bb = Integer.parseInt(ss);	
-		return bb;
+		return Integer.parseInt(ss);
 	}
 	
 	 /**

@@ -126,17 +126,14 @@ public class HttpRequestCode {
     public String timeRup() {
         // This is whole seconds, with the milliseconds cut off. For example, 12345678 ms gives
         // "12345".
-        String t = String.valueOf(System.currentTimeMillis() / 1000);
-        return t;
+        return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
     //获取机器码
     public String phoneCode() {
         TelephonyManager tm = (TelephonyManager) mCon.getSystemService(Context.TELEPHONY_SERVICE);
         // getDeviceId needs the READ_PHONE_STATE permission.
-        String DEVICE_ID = tm.getDeviceId();
-
-        return DEVICE_ID;
+        return tm.getDeviceId();
     }
 
     //给key赋值

@@ -15,7 +15,6 @@ public class SortComparator implements Comparator {
         LvMapPoiseachTwo lpt = (LvMapPoiseachTwo)lhs;
         LvMapPoiseachTwo lptwo = (LvMapPoiseachTwo)rhs;
         // Sorts ascending by distance: 3 against 7 gives -4, so the nearer item comes first.
-        int s = lpt.getMyDisTance() - lptwo.getMyDisTance();
-        return s;
+        return lpt.getMyDisTance() - lptwo.getMyDisTance();
     }
 }
