@@ -2,6 +2,7 @@ package com.privevik.blczt.util;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -69,7 +70,7 @@ public class AddPopWindow extends PopupWindow {
         this.update();  
           
         // 实例化一个透明的ColorDrawable  
-        ColorDrawable dw = new ColorDrawable(0x00000000);  
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);  
         // 设置弹出窗体的背景  
         this.setBackgroundDrawable(dw);  
         //在源文件中添加一个style样式  
