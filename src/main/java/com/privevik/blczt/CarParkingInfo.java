@@ -104,7 +104,9 @@ public class CarParkingInfo extends BaseActivity {
 		
 		getData();
 	}
-	@Event(value ={2131099695, 2131099697, 2131099713, 2131099698, 2131099704, 2131099706, 2131099708, 2131099711, 2131099717
+	@Event(value ={R.id.act_carparkinginfo_imgleft, R.id.act_carparkinginfo_tvshare, R.id.act_carparkinginfo_recargps,
+			R.id.act_carparkinginfo_linback, R.id.act_carparkinginfo_linpkmoney, R.id.act_carparkinginfo_lincarcount,
+			R.id.act_carparkinginfo_pkclever, R.id.act_carparkinginfo_recarnavigation, R.id.act_carparkinginfo_netrestart
 				   },type = View.OnClickListener.class)
 	private void getEvent (View v) {
 		switch (v.getId()) {
