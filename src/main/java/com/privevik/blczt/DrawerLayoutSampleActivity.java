@@ -1442,7 +1442,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 	public void onGetGeoCodeResult(GeoCodeResult re) {
 		if(re != null){
 		String res = re.getAddress();
-		Toast.makeText(getApplicationContext(), res, 1).show();
+		Toast.makeText(getApplicationContext(), res, Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -1450,7 +1450,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult re) {
 		if(re != null){
 		String res = re.getBusinessCircle();
-		Toast.makeText(getApplicationContext(), res, 1).show();
+		Toast.makeText(getApplicationContext(), res, Toast.LENGTH_LONG).show();
 		}		
 	}
 	private void getpoiRequest(String lanlg) {

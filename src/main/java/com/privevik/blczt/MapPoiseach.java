@@ -333,7 +333,7 @@ public class MapPoiseach extends BaseActivity implements OnGetPoiSearchResultLis
 			});
 		}else{
 			mNetLin.setVisibility(View.VISIBLE);
-			Toast.makeText(MapPoiseach.this, "已经断开网络", 1).show();
+			Toast.makeText(MapPoiseach.this, "已经断开网络", Toast.LENGTH_LONG).show();
 		}
 	}
 	
