@@ -387,7 +387,7 @@ public class CarParkingInfo extends BaseActivity {
 		String[] signkeyName = {hr.appID, hr.recent_version,  hr.phoneCode(),tiemrup,parkID,getMd5};
 		
 		String requestCode = hr.getSign(2, signkeyName, signkey);
-		hr.urlConnectionRequest(url, requestCode,1,2);
+		hr.urlConnectionRequest(url, requestCode,SUCCESS,ERROR);
 		
 	}
 	

@@ -1471,7 +1471,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 	    /**
 	     * 搜索按钮请求,返回json
 	     */
-        hr.urlConnectionRequest(url, requestCode, 1,2);
+        hr.urlConnectionRequest(url, requestCode, SUCCESS,ERROR);
 	}
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler(){
@@ -1479,7 +1479,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 		@SuppressLint("NewApi")
 		public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case SUCCESS:
                     mNetLin.setVisibility(View.GONE);
                     String text = (String) msg.obj;
                     JSONObject obj = null;
@@ -1659,7 +1659,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 			String[] signkey = {"appID","version","uuid","timestamp","user_token","sign"};
 			String[] signkeyName = {hr.appID,hr.recent_version,hr.phoneCode(),tiemrup,MyApplication.userToken,getMd5};
 		    String requestCode = hr.getSign(2, signkeyName, signkey);
-		    hr.urlConnectionRequest(userInfoUrl, requestCode, Userinfo_SUCCESS,2);
+		    hr.urlConnectionRequest(userInfoUrl, requestCode, Userinfo_SUCCESS,ERROR);
 		}else{
 			String token = mShare.getString("token", null);
 			if(!Android_Window.isEmptyString(token)){
@@ -1677,7 +1677,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 				String[] signkey = {"appID","version","uuid","timestamp","user_token","sign"};
 				String[] signkeyName = {hr.appID,hr.recent_version,hr.phoneCode(),tiemrup,MyApplication.userToken,getMd5};
 			    String requestCode = hr.getSign(2, signkeyName, signkey);
-			    hr.urlConnectionRequest(userInfoUrl, requestCode, Userinfo_SUCCESS,2);
+			    hr.urlConnectionRequest(userInfoUrl, requestCode, Userinfo_SUCCESS,ERROR);
 			}
 		}
 		
@@ -1874,7 +1874,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 		String[] signkey = {"appID","version","uuid","timestamp","token","user_token","sign"};
 		String[] signkeyName = {hr.appID,hr.recent_version,hr.phoneCode(),tiemrup,token,user_token,getMd5};
 	    String requestCode = hr.getSign(2, signkeyName, signkey);
-	    hr.urlConnectionRequest(tuisongUrl, requestCode, targetinfo_SUCCESS,2);
+	    hr.urlConnectionRequest(tuisongUrl, requestCode, targetinfo_SUCCESS,ERROR);
 	}
 
 	private  void getRequestUserToken(String user_token){
@@ -1891,7 +1891,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 		String[] signkey = {"appID","version","uuid","timestamp","user_token","sign"};
 		String[] signkeyName = {hr.appID,hr.recent_version,hr.phoneCode(),tiemrup,user_token,getMd5};
 	    String requestCode = hr.getSign(2, signkeyName, signkey);
-	    hr.urlConnectionRequest(tokenUrl, requestCode, UpdateToken_SUCCESS,2);
+	    hr.urlConnectionRequest(tokenUrl, requestCode, UpdateToken_SUCCESS,ERROR);
 	}
 	private double mselecJin = 0,mselecWei = 0;
 	private LatLng mlagRound = null;

@@ -288,7 +288,7 @@ public class SelectCarParking extends BaseActivity implements
 		String requestCode = hr.getSign(2, signkeyName, signkey);
 		// The handler handles what == 1 as SUCCESS and 2 as ERROR, so these arguments pick those
 		// cases.
-		hr.urlConnectionRequest(url, requestCode, 1, 2);
+		hr.urlConnectionRequest(url, requestCode, SUCCESS, ERROR);
 	}
 
 	/**
@@ -315,7 +315,7 @@ public class SelectCarParking extends BaseActivity implements
 		String requestCode = hr.getSign(2, signkeyName, signkey);
 		// 520 matches SUCCESS_Right, so this response goes to the parking-list case in the
 		// handler.
-		hr.urlConnectionRequest(url, requestCode, 520, 2);
+		hr.urlConnectionRequest(url, requestCode, SUCCESS_Right, ERROR);
 	}
 
 	@SuppressLint("NewApi")
