@@ -206,13 +206,10 @@ public class CarParkingInfo extends BaseActivity {
 				
 				Person_DaoHang pb = new Person_DaoHang();
 				
-				MyApplication application = (MyApplication) getApplication();
 				pb.setJingdu(MyApplication.mGpsJingdu);
-				MyApplication application1 = (MyApplication) getApplication();
 				pb.setWeidu(MyApplication.mGpsWeidu );
 				pb.setzJingdu(bd.getDouble("Latitude"));
 				pb.setzWeidu(bd.getDouble("Longitude"));
-				MyApplication application2 = (MyApplication) getApplication();
 				pb.setQishi(MyApplication.mAddressInfo);
 				pb.setChushi(bd.getString("Address"));
 				mLs_Dh.add(pb);

@@ -191,8 +191,7 @@ public class MapPoiseach extends BaseActivity implements OnGetPoiSearchResultLis
 				public void afterTextChanged(Editable cs) {
 					// A search is sent on every edit, including when the text becomes empty.
 					// Results arrive in onGetPoiResult on this activity.
-					String kk = MyApplication.jindu;
-					mPoiSearch.searchInCity(new PoiCitySearchOption().city(kk)
+					mPoiSearch.searchInCity(new PoiCitySearchOption().city(MyApplication.jindu)
 							.keyword(metSearchkey.getText().toString()).pageNum(0));
 					if(cs.length()==0){
 						mlvRecord.setVisibility(View.VISIBLE);

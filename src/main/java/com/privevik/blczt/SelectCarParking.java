@@ -54,7 +54,6 @@ import com.privevik.blczt.util.myMD5;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 import org.json.JSONException;
@@ -636,8 +635,7 @@ public class SelectCarParking extends BaseActivity implements
 					mLs_lmptwo.add(lh);
 					// Re-sorted after every add, so mLs_lmptwo is in SortComparator order once the
 					// loop ends.
-					Comparator comp = new SortComparator();
-					Collections.sort(mLs_lmptwo, comp);
+					Collections.sort(mLs_lmptwo, new SortComparator());
 				}
 			}
 
