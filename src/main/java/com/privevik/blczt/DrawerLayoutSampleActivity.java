@@ -1239,12 +1239,12 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 	/**
 	 * 填充覆盖物数据
 	 */
-	private void getJWData(int positon,int action,double jin,double wei,int id,String pkname,
+	private void getJWData(int opentype,int action,double jin,double wei,int id,String pkname,
 			String address,String distance,String daylight,String pkCount) {
 		Bundle bd = new Bundle();
 		switch (action) {
 		case 1:
-			switch (positon) {
+			switch (opentype) {
 			case 1:
 				MarkView = LayoutInflater.from(this).inflate(R.layout.myover_view, null);
 				MyTextView tvss = (MyTextView) MarkView.findViewById(R.id.act_myover_tvs);
@@ -1253,18 +1253,18 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 
 				bd = new Bundle();
 				bd.putString("op", pkname);
-				bd.putInt("opentype", positon);
+				bd.putInt("opentype", opentype);
 				bd.putString("daylight", daylight);
 				bd.putString("address", address);
 				bd.putString("distance", distance);
-				bd.putInt("opentype", positon);
+				bd.putInt("opentype", opentype);
 				bd.putString("plot", pkCount);
 				overOption = new MarkerOptions().position(new LatLng(jin, wei)).icon(mCurrentMarkers).zIndex(id).extraInfo(bd);
 				break;
 			case 2:
 				bd = new Bundle();
 				bd.putString("op", pkname);
-				bd.putInt("opentype", positon);
+				bd.putInt("opentype", opentype);
 				bd.putString("daylight", daylight);
 				bd.putString("address", address);
 				bd.putString("distance", distance);
@@ -1274,7 +1274,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 			}
 			break;
 		case 2:
-			switch (positon) {
+			switch (opentype) {
 			case 1:
 				MarkView = LayoutInflater.from(this).inflate(R.layout.myover_view, null);
 				MyTextView tvss = (MyTextView) MarkView.findViewById(R.id.act_myover_tvs);
@@ -1283,11 +1283,11 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 
 				bd = new Bundle();
 				bd.putString("op", pkname);
-				bd.putInt("opentype", positon);
+				bd.putInt("opentype", opentype);
 				bd.putString("daylight", daylight);
 				bd.putString("address", address);
 				bd.putString("distance", distance);
-				bd.putInt("opentype", positon);
+				bd.putInt("opentype", opentype);
 				bd.putString("plot", pkCount);
 				overOption = new MarkerOptions()
 					.position( new LatLng(jin, wei)).icon(mCurrentMarkers).zIndex(id).extraInfo(bd)
@@ -1299,7 +1299,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 				bd.putString("address", address);
 				bd.putString("distance", distance);
 				bd.putString("op", pkname);
-				bd.putInt("opentype", positon);
+				bd.putInt("opentype", opentype);
 				bd.putString("plot", pkCount);
 				overOption = new MarkerOptions()
 					.position( new LatLng(jin, wei)).icon(mLs_Bmdp.get(0)).zIndex(id).extraInfo(bd)
@@ -1320,7 +1320,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 	 */
 	private void onclikMarker(Marker ma) {
 		int opentype = ma.getExtraInfo().getInt("opentype");
-		Makemaid = ma.getZIndex();
+		clickedMarkerId = ma.getZIndex();
 		Bundle bd = new Bundle();
 		clearMarker();
 		switch (opentype) {
@@ -1341,7 +1341,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 			double weidu = ma.getPosition().longitude;
 
 			LatLng lg = new LatLng(jindu, weidu);
-			overOption = new MarkerOptions().position(lg).icon(mCurrentMarkers2).zIndex(Makemaid).extraInfo(bd).
+			overOption = new MarkerOptions().position(lg).icon(mCurrentMarkers2).zIndex(clickedMarkerId).extraInfo(bd).
 					animateType(MarkerOptions.MarkerAnimateType.grow);
 			mparkAttestation.setVisibility(View.VISIBLE);
 			mParkName.setCompoundDrawables(mImgDb2, null, null, null);
@@ -1360,7 +1360,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 			double weidus = ma.getPosition().longitude;
 
 			LatLng lg = new LatLng(jindus, weidus);
-			overOption = new MarkerOptions().position(lg).icon(mLs_Bmdp.get(1)).zIndex(Makemaid).extraInfo(bd).
+			overOption = new MarkerOptions().position(lg).icon(mLs_Bmdp.get(1)).zIndex(clickedMarkerId).extraInfo(bd).
 					animateType(MarkerOptions.MarkerAnimateType.grow);
 			mparkAttestation.setVisibility(View.GONE);
 			mParkName.setCompoundDrawables(mImgDb1, null, null, null);
@@ -1370,7 +1370,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 		}
 		if(mLs_lmp.size()>0){
 			for (LvMapPoiseach lh:mLs_lmp) {
-				if(Makemaid != lh.getId()){
+				if(clickedMarkerId != lh.getId()){
 					MarkView = LayoutInflater.from(this).inflate(R.layout.myover_view, null);
 					MyTextView tv1 = (MyTextView) MarkView.findViewById(R.id.act_myover_tvs);
 					tv1.setText(lh.getPlot());
@@ -1392,7 +1392,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 		if(mLs_lmptwo.size()>0){
 			
 			for (LvMapPoiseach lh:mLs_lmptwo) {
-				if(Makemaid != lh.getId()){
+				if(clickedMarkerId != lh.getId()){
 					bd = new Bundle();
 					bd.putString("op", lh.getPkName());
 					bd.putString("daylight", lh.getDaylight());
@@ -1641,7 +1641,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 			}
 		}
 	};
-	private int Makemaid = 0;
+	private int clickedMarkerId = 0;
 	
 	private  void requestUserInfo(){
 		if(!Android_Window.isEmptyString(MyApplication.userToken)){
