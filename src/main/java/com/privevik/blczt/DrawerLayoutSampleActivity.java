@@ -1014,7 +1014,6 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 				return null;
 			}
 			List<OverlayOptions> overlayList = new ArrayList<OverlayOptions>();
-			int totalPsize = mPoiResult.getAllPoi().size();
 			mLs_lmptwo.clear();
 			int finalCount =  mPoiResult.getAllPoi().size() < 6 ? 
 					mPoiResult.getAllPoi().size() : 6;

@@ -660,7 +660,6 @@ public class SelectCarParking extends BaseActivity implements
 				// even if this method runs again. The loop stops when dex reaches the end of
 				// mLs_lmptwo.
 				for (int i = chushiInfo; i < dada; i++) {
-					int i1 = dex;
 					if (dex >= mLs_lmptwo.size()) {
 						break;
 					}

@@ -72,7 +72,6 @@ public class PoiOverlay extends OverlayManager {
         mls_Address.clear();
         markerList = new ArrayList<OverlayOptions>();
         markerList.clear();
-        int gl = mPoiResult.getAllPoi().size();
         Toast.makeText(mcon, "现在是："+mPoiResult.getTotalPoiNum(), Toast.LENGTH_LONG).show();
         v = LayoutInflater.from(mcon).inflate(R.layout.mysecondly, null);
         return markerList;
