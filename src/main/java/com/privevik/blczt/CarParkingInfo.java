@@ -104,7 +104,9 @@ public class CarParkingInfo extends BaseActivity {
 		
 		getData();
 	}
-	@Event(value ={2131099695, 2131099697, 2131099713, 2131099698, 2131099704, 2131099706, 2131099708, 2131099711, 2131099717
+	@Event(value ={R.id.act_carparkinginfo_imgleft, R.id.act_carparkinginfo_tvshare, R.id.act_carparkinginfo_recargps,
+			R.id.act_carparkinginfo_linback, R.id.act_carparkinginfo_linpkmoney, R.id.act_carparkinginfo_lincarcount,
+			R.id.act_carparkinginfo_pkclever, R.id.act_carparkinginfo_recarnavigation, R.id.act_carparkinginfo_netrestart
 				   },type = View.OnClickListener.class)
 	private void getEvent (View v) {
 		switch (v.getId()) {
@@ -204,13 +206,10 @@ public class CarParkingInfo extends BaseActivity {
 				
 				Person_DaoHang pb = new Person_DaoHang();
 				
-				MyApplication application = (MyApplication) getApplication();
 				pb.setJingdu(MyApplication.mGpsJingdu);
-				MyApplication application1 = (MyApplication) getApplication();
 				pb.setWeidu(MyApplication.mGpsWeidu );
 				pb.setzJingdu(bd.getDouble("Latitude"));
 				pb.setzWeidu(bd.getDouble("Longitude"));
-				MyApplication application2 = (MyApplication) getApplication();
 				pb.setQishi(MyApplication.mAddressInfo);
 				pb.setChushi(bd.getString("Address"));
 				mLs_Dh.add(pb);
@@ -385,7 +384,7 @@ public class CarParkingInfo extends BaseActivity {
 		String[] signkeyName = {hr.appID, hr.recent_version,  hr.phoneCode(),tiemrup,parkID,getMd5};
 		
 		String requestCode = hr.getSign(2, signkeyName, signkey);
-		hr.urlConnectionRequest(url, requestCode,1,2);
+		hr.urlConnectionRequest(url, requestCode,SUCCESS,ERROR);
 		
 	}
 	

@@ -1014,7 +1014,6 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 				return null;
 			}
 			List<OverlayOptions> overlayList = new ArrayList<OverlayOptions>();
-			int totalPsize = mPoiResult.getAllPoi().size();
 			mLs_lmptwo.clear();
 			int finalCount =  mPoiResult.getAllPoi().size() < 6 ? 
 					mPoiResult.getAllPoi().size() : 6;
@@ -1239,12 +1238,12 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 	/**
 	 * 填充覆盖物数据
 	 */
-	private void getJWData(int positon,int action,double jin,double wei,int id,String pkname,
+	private void getJWData(int opentype,int action,double jin,double wei,int id,String pkname,
 			String address,String distance,String daylight,String pkCount) {
 		Bundle bd = new Bundle();
 		switch (action) {
 		case 1:
-			switch (positon) {
+			switch (opentype) {
 			case 1:
 				MarkView = LayoutInflater.from(this).inflate(R.layout.myover_view, null);
 				MyTextView tvss = (MyTextView) MarkView.findViewById(R.id.act_myover_tvs);
@@ -1253,18 +1252,18 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 
 				bd = new Bundle();
 				bd.putString("op", pkname);
-				bd.putInt("opentype", positon);
+				bd.putInt("opentype", opentype);
 				bd.putString("daylight", daylight);
 				bd.putString("address", address);
 				bd.putString("distance", distance);
-				bd.putInt("opentype", positon);
+				bd.putInt("opentype", opentype);
 				bd.putString("plot", pkCount);
 				overOption = new MarkerOptions().position(new LatLng(jin, wei)).icon(mCurrentMarkers).zIndex(id).extraInfo(bd);
 				break;
 			case 2:
 				bd = new Bundle();
 				bd.putString("op", pkname);
-				bd.putInt("opentype", positon);
+				bd.putInt("opentype", opentype);
 				bd.putString("daylight", daylight);
 				bd.putString("address", address);
 				bd.putString("distance", distance);
@@ -1274,7 +1273,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 			}
 			break;
 		case 2:
-			switch (positon) {
+			switch (opentype) {
 			case 1:
 				MarkView = LayoutInflater.from(this).inflate(R.layout.myover_view, null);
 				MyTextView tvss = (MyTextView) MarkView.findViewById(R.id.act_myover_tvs);
@@ -1283,11 +1282,11 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 
 				bd = new Bundle();
 				bd.putString("op", pkname);
-				bd.putInt("opentype", positon);
+				bd.putInt("opentype", opentype);
 				bd.putString("daylight", daylight);
 				bd.putString("address", address);
 				bd.putString("distance", distance);
-				bd.putInt("opentype", positon);
+				bd.putInt("opentype", opentype);
 				bd.putString("plot", pkCount);
 				overOption = new MarkerOptions()
 					.position( new LatLng(jin, wei)).icon(mCurrentMarkers).zIndex(id).extraInfo(bd)
@@ -1299,7 +1298,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 				bd.putString("address", address);
 				bd.putString("distance", distance);
 				bd.putString("op", pkname);
-				bd.putInt("opentype", positon);
+				bd.putInt("opentype", opentype);
 				bd.putString("plot", pkCount);
 				overOption = new MarkerOptions()
 					.position( new LatLng(jin, wei)).icon(mLs_Bmdp.get(0)).zIndex(id).extraInfo(bd)
@@ -1320,7 +1319,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 	 */
 	private void onclikMarker(Marker ma) {
 		int opentype = ma.getExtraInfo().getInt("opentype");
-		Makemaid = ma.getZIndex();
+		clickedMarkerId = ma.getZIndex();
 		Bundle bd = new Bundle();
 		clearMarker();
 		switch (opentype) {
@@ -1341,7 +1340,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 			double weidu = ma.getPosition().longitude;
 
 			LatLng lg = new LatLng(jindu, weidu);
-			overOption = new MarkerOptions().position(lg).icon(mCurrentMarkers2).zIndex(Makemaid).extraInfo(bd).
+			overOption = new MarkerOptions().position(lg).icon(mCurrentMarkers2).zIndex(clickedMarkerId).extraInfo(bd).
 					animateType(MarkerOptions.MarkerAnimateType.grow);
 			mparkAttestation.setVisibility(View.VISIBLE);
 			mParkName.setCompoundDrawables(mImgDb2, null, null, null);
@@ -1360,7 +1359,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 			double weidus = ma.getPosition().longitude;
 
 			LatLng lg = new LatLng(jindus, weidus);
-			overOption = new MarkerOptions().position(lg).icon(mLs_Bmdp.get(1)).zIndex(Makemaid).extraInfo(bd).
+			overOption = new MarkerOptions().position(lg).icon(mLs_Bmdp.get(1)).zIndex(clickedMarkerId).extraInfo(bd).
 					animateType(MarkerOptions.MarkerAnimateType.grow);
 			mparkAttestation.setVisibility(View.GONE);
 			mParkName.setCompoundDrawables(mImgDb1, null, null, null);
@@ -1370,7 +1369,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 		}
 		if(mLs_lmp.size()>0){
 			for (LvMapPoiseach lh:mLs_lmp) {
-				if(Makemaid != lh.getId()){
+				if(clickedMarkerId != lh.getId()){
 					MarkView = LayoutInflater.from(this).inflate(R.layout.myover_view, null);
 					MyTextView tv1 = (MyTextView) MarkView.findViewById(R.id.act_myover_tvs);
 					tv1.setText(lh.getPlot());
@@ -1392,7 +1391,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 		if(mLs_lmptwo.size()>0){
 			
 			for (LvMapPoiseach lh:mLs_lmptwo) {
-				if(Makemaid != lh.getId()){
+				if(clickedMarkerId != lh.getId()){
 					bd = new Bundle();
 					bd.putString("op", lh.getPkName());
 					bd.putString("daylight", lh.getDaylight());
@@ -1442,7 +1441,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 	public void onGetGeoCodeResult(GeoCodeResult re) {
 		if(re != null){
 		String res = re.getAddress();
-		Toast.makeText(getApplicationContext(), res, 1).show();
+		Toast.makeText(getApplicationContext(), res, Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -1450,7 +1449,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult re) {
 		if(re != null){
 		String res = re.getBusinessCircle();
-		Toast.makeText(getApplicationContext(), res, 1).show();
+		Toast.makeText(getApplicationContext(), res, Toast.LENGTH_LONG).show();
 		}		
 	}
 	private void getpoiRequest(String lanlg) {
@@ -1471,7 +1470,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 	    /**
 	     * 搜索按钮请求,返回json
 	     */
-        hr.urlConnectionRequest(url, requestCode, 1,2);
+        hr.urlConnectionRequest(url, requestCode, SUCCESS,ERROR);
 	}
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler(){
@@ -1479,7 +1478,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 		@SuppressLint("NewApi")
 		public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case SUCCESS:
                     mNetLin.setVisibility(View.GONE);
                     String text = (String) msg.obj;
                     JSONObject obj = null;
@@ -1641,7 +1640,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 			}
 		}
 	};
-	private int Makemaid = 0;
+	private int clickedMarkerId = 0;
 	
 	private  void requestUserInfo(){
 		if(!Android_Window.isEmptyString(MyApplication.userToken)){
@@ -1659,7 +1658,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 			String[] signkey = {"appID","version","uuid","timestamp","user_token","sign"};
 			String[] signkeyName = {hr.appID,hr.recent_version,hr.phoneCode(),tiemrup,MyApplication.userToken,getMd5};
 		    String requestCode = hr.getSign(2, signkeyName, signkey);
-		    hr.urlConnectionRequest(userInfoUrl, requestCode, Userinfo_SUCCESS,2);
+		    hr.urlConnectionRequest(userInfoUrl, requestCode, Userinfo_SUCCESS,ERROR);
 		}else{
 			String token = mShare.getString("token", null);
 			if(!Android_Window.isEmptyString(token)){
@@ -1677,7 +1676,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 				String[] signkey = {"appID","version","uuid","timestamp","user_token","sign"};
 				String[] signkeyName = {hr.appID,hr.recent_version,hr.phoneCode(),tiemrup,MyApplication.userToken,getMd5};
 			    String requestCode = hr.getSign(2, signkeyName, signkey);
-			    hr.urlConnectionRequest(userInfoUrl, requestCode, Userinfo_SUCCESS,2);
+			    hr.urlConnectionRequest(userInfoUrl, requestCode, Userinfo_SUCCESS,ERROR);
 			}
 		}
 		
@@ -1874,7 +1873,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 		String[] signkey = {"appID","version","uuid","timestamp","token","user_token","sign"};
 		String[] signkeyName = {hr.appID,hr.recent_version,hr.phoneCode(),tiemrup,token,user_token,getMd5};
 	    String requestCode = hr.getSign(2, signkeyName, signkey);
-	    hr.urlConnectionRequest(tuisongUrl, requestCode, targetinfo_SUCCESS,2);
+	    hr.urlConnectionRequest(tuisongUrl, requestCode, targetinfo_SUCCESS,ERROR);
 	}
 
 	private  void getRequestUserToken(String user_token){
@@ -1891,7 +1890,7 @@ OnGetPoiSearchResultListener,OnGetGeoCoderResultListener,OnGetSuggestionResultLi
 		String[] signkey = {"appID","version","uuid","timestamp","user_token","sign"};
 		String[] signkeyName = {hr.appID,hr.recent_version,hr.phoneCode(),tiemrup,user_token,getMd5};
 	    String requestCode = hr.getSign(2, signkeyName, signkey);
-	    hr.urlConnectionRequest(tokenUrl, requestCode, UpdateToken_SUCCESS,2);
+	    hr.urlConnectionRequest(tokenUrl, requestCode, UpdateToken_SUCCESS,ERROR);
 	}
 	private double mselecJin = 0,mselecWei = 0;
 	private LatLng mlagRound = null;

@@ -54,7 +54,6 @@ import com.privevik.blczt.util.myMD5;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 import org.json.JSONException;
@@ -288,7 +287,7 @@ public class SelectCarParking extends BaseActivity implements
 		String requestCode = hr.getSign(2, signkeyName, signkey);
 		// The handler handles what == 1 as SUCCESS and 2 as ERROR, so these arguments pick those
 		// cases.
-		hr.urlConnectionRequest(url, requestCode, 1, 2);
+		hr.urlConnectionRequest(url, requestCode, SUCCESS, ERROR);
 	}
 
 	/**
@@ -315,7 +314,7 @@ public class SelectCarParking extends BaseActivity implements
 		String requestCode = hr.getSign(2, signkeyName, signkey);
 		// 520 matches SUCCESS_Right, so this response goes to the parking-list case in the
 		// handler.
-		hr.urlConnectionRequest(url, requestCode, 520, 2);
+		hr.urlConnectionRequest(url, requestCode, SUCCESS_Right, ERROR);
 	}
 
 	@SuppressLint("NewApi")
@@ -636,8 +635,7 @@ public class SelectCarParking extends BaseActivity implements
 					mLs_lmptwo.add(lh);
 					// Re-sorted after every add, so mLs_lmptwo is in SortComparator order once the
 					// loop ends.
-					Comparator comp = new SortComparator();
-					Collections.sort(mLs_lmptwo, comp);
+					Collections.sort(mLs_lmptwo, new SortComparator());
 				}
 			}
 
@@ -662,7 +660,6 @@ public class SelectCarParking extends BaseActivity implements
 				// even if this method runs again. The loop stops when dex reaches the end of
 				// mLs_lmptwo.
 				for (int i = chushiInfo; i < dada; i++) {
-					int i1 = dex;
 					if (dex >= mLs_lmptwo.size()) {
 						break;
 					}
