@@ -250,7 +250,7 @@ public class Login extends Activity{
 
 						overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
 						
-						Toast.makeText(getApplicationContext(),"登录成功！", 1).show();
+						Toast.makeText(getApplicationContext(),"登录成功！", Toast.LENGTH_LONG).show();
 						
 					}else {
 						Toast.makeText(getApplicationContext(),"用户名或登录密码输入错误！", Toast.LENGTH_LONG).show();
@@ -386,7 +386,7 @@ private void getLoginData() {
 			   getMd5
 	};
 	  String requestCode= hr.getSign(2, signkeyName, signkey);
-	  hr.urlConnectionRequest(url, requestCode, 1, 2);
+	  hr.urlConnectionRequest(url, requestCode, SUCCESS, ERROR);
 
 	}
 

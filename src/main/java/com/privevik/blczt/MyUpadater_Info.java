@@ -107,7 +107,7 @@ public class MyUpadater_Info extends Activity {
 		mLs_Key = new ArrayList<String>();
 		json_lsKey = new ArrayList<String>();
 		json_Ls = new ArrayList<String>();
-		mShare = getSharedPreferences("apporder", 0);
+		mShare = getSharedPreferences("apporder", MODE_PRIVATE);
 		editor = mShare.edit();
 		hr = new HttpRequestCode(MyUpadater_Info.this, handler);
 		mImgLoader = ImageLoader.getInstance();
@@ -144,7 +144,7 @@ public class MyUpadater_Info extends Activity {
 			if (!Android_Window.isEmptyString(imgurl)) {
 				tre.putExtra("titleimg", imgurl);
 			}
-			setResult(66, tre);
+			setResult(resultCode, tre);
 			MyUpadater_Info.this.finish();
 			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 			break;

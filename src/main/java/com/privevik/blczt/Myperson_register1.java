@@ -144,7 +144,7 @@ public class Myperson_register1 extends BaseActivity {
 				// 手机注册
 				getReign();
 			} else {
-				Toast.makeText(getApplicationContext(), "您未同意条款和保险协议！", 1).show();
+				Toast.makeText(getApplicationContext(), "您未同意条款和保险协议！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 2:
@@ -240,7 +240,7 @@ public class Myperson_register1 extends BaseActivity {
 						getuserLogin(phone, mSetPassword.getText().toString()
 								.trim());
 					} else {
-						Toast.makeText(Myperson_register1.this, resultCode, 0)
+						Toast.makeText(Myperson_register1.this, resultCode, Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {
@@ -251,9 +251,9 @@ public class Myperson_register1 extends BaseActivity {
 				boolean isConnected = NetUtils
 						.isNetworkConnected(Myperson_register1.this);
 				if (isConnected) {
-					Toast.makeText(Myperson_register1.this, "请求失败", 0).show();
+					Toast.makeText(Myperson_register1.this, "请求失败", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(Myperson_register1.this, "已经断开网络", 1).show();
+					Toast.makeText(Myperson_register1.this, "已经断开网络", Toast.LENGTH_LONG).show();
 				}
 				ti = new Intent(Myperson_register1.this, Login.class);
 				startActivity(ti);
@@ -270,20 +270,20 @@ public class Myperson_register1 extends BaseActivity {
 					int codes = obj.getInt("code");
 					switch (codes) {
 					case 0:
-						Toast.makeText(Myperson_register1.this, resultCode, 0)
+						Toast.makeText(Myperson_register1.this, resultCode, Toast.LENGTH_SHORT)
 								.show();
 						break;
 					case 1:
 						ti = new Intent(Myperson_register1.this, Login.class);
 						startActivity(ti);
 						finish();
-						Toast.makeText(Myperson_register1.this, "密码修改成功！", 0)
+						Toast.makeText(Myperson_register1.this, "密码修改成功！", Toast.LENGTH_SHORT)
 								.show();
 						overridePendingTransition(R.anim.push_left_in,
 								R.anim.push_right_out);
 						break;
 					default:
-						Toast.makeText(Myperson_register1.this, "其它错误！", 0)
+						Toast.makeText(Myperson_register1.this, "其它错误！", Toast.LENGTH_SHORT)
 								.show();
 						break;
 					}
@@ -327,7 +327,7 @@ public class Myperson_register1 extends BaseActivity {
 						finish();
 						overridePendingTransition(R.anim.push_left_in,
 								R.anim.push_right_out);
-						Toast.makeText(Myperson_register1.this, "其它错误！", 0)
+						Toast.makeText(Myperson_register1.this, "其它错误！", Toast.LENGTH_SHORT)
 								.show();
 						break;
 					}

@@ -87,7 +87,7 @@ public class UpadaterPassword extends BaseActivity {
 					switch (code) {
 					//失败
 					case 0:
-						Toast.makeText(UpadaterPassword.this, resultCode, 0).show();
+						Toast.makeText(UpadaterPassword.this, resultCode, Toast.LENGTH_SHORT).show();
 						break;
 					//成功 跳转到登录页面
 					case 1:
@@ -95,10 +95,10 @@ public class UpadaterPassword extends BaseActivity {
 						startActivity(ti);
 						overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
 						finish();
-						Toast.makeText(UpadaterPassword.this, "修改密码成功！", 0).show();
+						Toast.makeText(UpadaterPassword.this, "修改密码成功！", Toast.LENGTH_SHORT).show();
 						break;
 					default:
-						Toast.makeText(UpadaterPassword.this, "其它错误！", 0).show();
+						Toast.makeText(UpadaterPassword.this, "其它错误！", Toast.LENGTH_SHORT).show();
 						break;
 					}
 				} catch (JSONException e) {
@@ -108,9 +108,9 @@ public class UpadaterPassword extends BaseActivity {
 			case ERROR:
 				boolean isConnected = NetUtils.isNetworkConnected(UpadaterPassword.this);
 				if (isConnected) {
-					Toast.makeText(UpadaterPassword.this, "请求失败", 0).show();
+					Toast.makeText(UpadaterPassword.this, "请求失败", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(UpadaterPassword.this, "已经断开网络", 1).show();
+					Toast.makeText(UpadaterPassword.this, "已经断开网络", Toast.LENGTH_LONG).show();
 				}
 				break;
 			}
