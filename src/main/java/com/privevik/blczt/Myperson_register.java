@@ -30,9 +30,9 @@ public class Myperson_register extends BaseActivity {
 	@ViewInject(R.id.act_mypersonregister_btn)//获取验证码
 	private Button mBtn_code = null;
 	@ViewInject(R.id.act_mypersonregister_inputiphone)
-	private EditText mEt_phone = null;
-	@ViewInject(R.id.act_mypersonregister_inputcode)
 	private EditText mEt_code = null;
+	@ViewInject(R.id.act_mypersonregister_inputcode)
+	private EditText mEt_phone = null;
 	@ViewInject(R.id.act_mypersonregister_tvnext)//下一步
 	private TextView mtvNext = null;
 	@ViewInject(R.id.act_mypersonregister_tvtitles)//标志Titles
@@ -92,10 +92,10 @@ public class Myperson_register extends BaseActivity {
 			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 			break;
 		case R.id.act_mypersonregister_btn:// 验证码；
-			isNull_Et(mEt_code, 1);
+			isNull_Et(mEt_phone, 1);
 			break;
 		case R.id.act_mypersonregister_tvnext:// 下一步；
-			isNull_Et(mEt_phone, 2);
+			isNull_Et(mEt_code, 2);
 			break;
 		}
 	}
@@ -125,7 +125,7 @@ public class Myperson_register extends BaseActivity {
  	private void getRegin_code(int typeMode){
 		switch (typeMode) {
 		case 1:// 注册；
-			String phone = mEt_code.getText().toString().trim();
+			String phone = mEt_phone.getText().toString().trim();
 			String[] mkeyName = {"appID=", "&version=", "&uuid=", "&timestamp=", "&tel=","&mode="};
 			String tiemrup = hr.timeRup();
 			String[] mCodeName = {hr.appID, hr.recent_version,hr.phoneCode(), tiemrup, phone, "1"};
@@ -143,7 +143,7 @@ public class Myperson_register extends BaseActivity {
 			hr.urlConnectionRequest(url, requestCode, SUCCESS, ERROR);
 			break;
 		case 2:// 找回密码，修改密码需要；
-			String phoneTwo = mEt_code.getText().toString().trim();
+			String phoneTwo = mEt_phone.getText().toString().trim();
 			String[] mkeyNameTwo = {"appID=", "&version=", "&uuid=", "&timestamp=", "&tel=","&mode="};
 			String tiemrupTwo = hr.timeRup();
 			String[] mCodeNameTwo = {hr.appID, hr.recent_version, hr.phoneCode(), tiemrupTwo, phoneTwo,"2"};
@@ -166,8 +166,8 @@ public class Myperson_register extends BaseActivity {
  	private void getReign_next(int typeRegister){
  		switch(typeRegister){
  		case 1:// 注册；
- 			String phone = mEt_code.getText().toString().trim();
- 			String strCode = mEt_phone.getText().toString().trim();
+ 			String phone = mEt_phone.getText().toString().trim();
+ 			String strCode = mEt_code.getText().toString().trim();
  			String[] mkeyName = {"appID=", "&version=", "&uuid=", "&timestamp=","&tel=", "&code="};
  			String tiemrup = hr.timeRup();
  			String[] mCodeName = {hr.appID, hr.recent_version, hr.phoneCode(),tiemrup, phone, strCode};
@@ -185,8 +185,8 @@ public class Myperson_register extends BaseActivity {
  			hr.urlConnectionRequest(verUrl, requestCode, regin_next, ERROR);
  			break;
  		case 2:
- 			String phoneTwo = mEt_code.getText().toString().trim();
- 			String strCodeTwo = mEt_phone.getText().toString().trim();
+ 			String phoneTwo = mEt_phone.getText().toString().trim();
+ 			String strCodeTwo = mEt_code.getText().toString().trim();
  			String[] mkeyNameTwo = {"appID=", "&version=", "&uuid=", "&timestamp=","&tel=", "&code="};
  			String tiemrupTwo = hr.timeRup();
  			String[] mCodeNameTwo = {hr.appID, hr.recent_version, hr.phoneCode(),tiemrupTwo, phoneTwo, strCodeTwo};
@@ -244,7 +244,7 @@ public class Myperson_register extends BaseActivity {
 						Toast.makeText(Myperson_register.this, resultCode, Toast.LENGTH_SHORT).show();
 						break;
 					case 1:
-						mEt_code.setEnabled(false);
+						mEt_phone.setEnabled(false);
 						JSONObject ob = obj.getJSONObject("data");
 						String strCode = ob.getString("code");
 						break;
@@ -276,8 +276,8 @@ public class Myperson_register extends BaseActivity {
 						break;
 					case 1:
 						ti = new Intent(Myperson_register.this, Myperson_register1.class);
-						ti.putExtra("code", mEt_phone.getText().toString().trim());
-						ti.putExtra("phone", mEt_code.getText().toString().trim());
+						ti.putExtra("code", mEt_code.getText().toString().trim());
+						ti.putExtra("phone", mEt_phone.getText().toString().trim());
 						ti.putExtra("codeid", 1);
 						startActivity(ti);
 						finish();
@@ -304,8 +304,8 @@ public class Myperson_register extends BaseActivity {
 					case 1:
 						Toast.makeText(Myperson_register.this, "验证码检验成功！", Toast.LENGTH_SHORT).show();
 						ti = new Intent(Myperson_register.this,Myperson_register1.class);
-						ti.putExtra("upadatephone", mEt_code.getText().toString().trim());
-						ti.putExtra("phone", mEt_code.getText().toString().trim());
+						ti.putExtra("upadatephone", mEt_phone.getText().toString().trim());
+						ti.putExtra("phone", mEt_phone.getText().toString().trim());
 						ti.putExtra("codeid", 2);
 						startActivity(ti);
 						finish();
