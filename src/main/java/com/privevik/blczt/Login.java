@@ -237,10 +237,10 @@ public class Login extends Activity{
 					Boolean result=obj.getBoolean("status");
 					if (result) {
 						JSONObject dataObj=obj.getJSONObject("data");
-						String userToken=dataObj.getString("userID");
+						String userID=dataObj.getString("userID");
 						String token=dataObj.getString("token");
 						editor.putString("phone", mEtUserName.getText().toString().trim());
-						editor.putString("userid", userToken);
+						editor.putString("userid", userID);
 						editor.commit();
 						MyApplication.userToken=token;
 					    MyApplication.getLoctionclient().exitActivity1();

@@ -51,7 +51,7 @@ import org.xutils.x;
  */
 @ContentView(R.layout.act_myupadate_info)
 public class MyUpadater_Info extends Activity {
-	public static MyUpadater_Info Mykk;
+	public static MyUpadater_Info instance;
 	protected static final int SUCCESS = 1;
 	protected static final int ERROR = 2;
 	private static final int CROP_REQUEST_CODE = 103;
@@ -102,7 +102,7 @@ public class MyUpadater_Info extends Activity {
 
 	@SuppressLint("SdCardPath")
 	private void getdata() {
-		Mykk = this;
+		instance = this;
 		mLs = new ArrayList<String>();
 		mLs_Key = new ArrayList<String>();
 		json_lsKey = new ArrayList<String>();
@@ -442,7 +442,7 @@ public class MyUpadater_Info extends Activity {
 						imgurl = objkey.getString("imgurl");
 						MyApplication.userImgTitle = imgurl;
 
-						getUpate_Psdcode(imgurl);// 获取更改
+						getUpdateHeadimgurl(imgurl);// 获取更改
 						mImgLoader.displayImage(imgurl, mImgtitle, option,
 								DefaultDisplayImageOptions.animateFirstListener);
 						break;
@@ -522,7 +522,7 @@ public class MyUpadater_Info extends Activity {
 						}
 						if (imgRetry && !Android_Window.isEmptyString(imgurl)) {
 							imgRetry = false;
-							getUpate_Psdcode(imgurl);// 获取更改
+							getUpdateHeadimgurl(imgurl);// 获取更改
 						}
 						break;
 					}
@@ -562,7 +562,7 @@ public class MyUpadater_Info extends Activity {
 				Img_SUCCESS, ERROR, fileaddress);
 	}
 
-	private void getUpate_Psdcode(String imgurl) {
+	private void getUpdateHeadimgurl(String imgurl) {
 		String[] mkeyName = { "appID=", "&version=", "&uuid=", "&timestamp=",
 				"&headimgurl=", "&user_token=" };
 		String tiemrup = hr.timeRup();

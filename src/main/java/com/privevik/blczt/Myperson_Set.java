@@ -150,7 +150,7 @@ public class Myperson_Set extends BaseActivity {
 							.open();
 			break;
 		case R.id.act_messageset_linbacks:
-			getRequestUserToken();
+			getRequestAppInfo();
 			break;
 		case R.id.act_messageset_boundcar6:
 			mIntent = new Intent(this, MyDemo.class);
@@ -161,13 +161,13 @@ public class Myperson_Set extends BaseActivity {
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
 			break;
 		case R.id.act_messageset_btnsave:
-			getLoginData();
+			getLogoutData();
 			break;
 		}
 	}
 
 	// 获取应用信息（检查新版本）
-	private void getRequestUserToken() {
+	private void getRequestAppInfo() {
 		String[] mkeyName = { "appID=", "&version=", "&uuid=", "&timestamp=" };
 		String tiemrup = mHttpRequest.timeRup();
 		String[] mCodeName = { mHttpRequest.appID, mHttpRequest.recent_version, mHttpRequest.phoneCode(), tiemrup };
@@ -266,7 +266,7 @@ public class Myperson_Set extends BaseActivity {
 						String tkn = dataObj.getString("token");
 						MyApplication.userToken = tkn;
 						editor.putString("token", tkn).commit();
-						getLoginData();
+						getLogoutData();
 						break;
 					}
 					
@@ -325,7 +325,7 @@ public class Myperson_Set extends BaseActivity {
 	/**
 	 * 退出登陆
 	 */
-	private void getLoginData() {
+	private void getLogoutData() {
 		String[] mkeyName = { "appID=", "&version=", "&uuid=", "&timestamp=" ,"&user_token="};
 		String tiemrup = mHttpRequest.timeRup();
 		String[] mCodeName = { mHttpRequest.appID, mHttpRequest.recent_version, mHttpRequest.phoneCode(), tiemrup,MyApplication.userToken};
