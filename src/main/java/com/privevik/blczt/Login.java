@@ -117,8 +117,7 @@ public class Login extends Activity{
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
 			break;
 		case R.id.act_login_imgbotton:
-			SHARE_MEDIA platform = SHARE_MEDIA.WEIXIN;
-			mShareAPI.doOauthVerify(this, platform, umAuthListener);
+			mShareAPI.doOauthVerify(this, SHARE_MEDIA.WEIXIN, umAuthListener);
 			break;
 		default:
 			break;

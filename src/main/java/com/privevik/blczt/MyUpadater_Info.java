@@ -116,13 +116,11 @@ public class MyUpadater_Info extends Activity {
 		Android_Window.getViewImg(MyUpadater_Info.this, mbtnsave);
 
 		if (!isEmptyString(MyApplication.userImgTitle)) {
-			String okimg = MyApplication.userImgTitle;
-			mImgLoader.displayImage(okimg, mImgtitle, option,
+			mImgLoader.displayImage(MyApplication.userImgTitle, mImgtitle, option,
 					DefaultDisplayImageOptions.animateFirstListener);
 		} else {
 			if (!isEmptyString(mShare.getString("imgtitle", ""))) {
-				String okimg = mShare.getString("imgtitle", "");
-				mImgLoader.displayImage(okimg, mImgtitle, option,
+				mImgLoader.displayImage(mShare.getString("imgtitle", ""), mImgtitle, option,
 						DefaultDisplayImageOptions.animateFirstListener);
 			}
 		}
@@ -206,8 +204,7 @@ public class MyUpadater_Info extends Activity {
 		case 104:
 			if (data != null) {
 				headimgurl = "file://" + pop.getImgAddress();
-				String urlss = pop.getImgAddress();
-				getRequeltImgAddress(urlss);
+				getRequeltImgAddress(pop.getImgAddress());
 			}
 			break;
 		}

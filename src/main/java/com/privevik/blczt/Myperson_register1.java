@@ -310,8 +310,7 @@ public class Myperson_register1 extends BaseActivity {
 						editor.putString("phone", phone);
 						editor.putString("userid", datz.getString("userID"));
 						editor.commit();
-						String token = datz.getString("token");
-						MyApplication.userToken = token;
+						MyApplication.userToken = datz.getString("token");
 						ti = new Intent(Myperson_register1.this,
 								Bindingplates.class);
 						ti.putExtra("code", 1);
