@@ -117,8 +117,7 @@ public class Login extends Activity{
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
 			break;
 		case R.id.act_login_imgbotton:
-			SHARE_MEDIA platform = SHARE_MEDIA.WEIXIN;
-			mShareAPI.doOauthVerify(this, platform, umAuthListener);
+			mShareAPI.doOauthVerify(this, SHARE_MEDIA.WEIXIN, umAuthListener);
 			break;
 		default:
 			break;
@@ -237,10 +236,10 @@ public class Login extends Activity{
 					Boolean result=obj.getBoolean("status");
 					if (result) {
 						JSONObject dataObj=obj.getJSONObject("data");
-						String userToken=dataObj.getString("userID");
+						String userID=dataObj.getString("userID");
 						String token=dataObj.getString("token");
 						editor.putString("phone", mEtUserName.getText().toString().trim());
-						editor.putString("userid", userToken);
+						editor.putString("userid", userID);
 						editor.commit();
 						MyApplication.userToken=token;
 					    MyApplication.getLoctionclient().exitActivity1();
@@ -250,7 +249,7 @@ public class Login extends Activity{
 
 						overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
 						
-						Toast.makeText(getApplicationContext(),"登录成功！", 1).show();
+						Toast.makeText(getApplicationContext(),"登录成功！", Toast.LENGTH_LONG).show();
 						
 					}else {
 						Toast.makeText(getApplicationContext(),"用户名或登录密码输入错误！", Toast.LENGTH_LONG).show();
@@ -386,7 +385,7 @@ private void getLoginData() {
 			   getMd5
 	};
 	  String requestCode= hr.getSign(2, signkeyName, signkey);
-	  hr.urlConnectionRequest(url, requestCode, 1, 2);
+	  hr.urlConnectionRequest(url, requestCode, SUCCESS, ERROR);
 
 	}
 

@@ -51,7 +51,7 @@ import org.xutils.x;
  */
 @ContentView(R.layout.act_myupadate_info)
 public class MyUpadater_Info extends Activity {
-	public static MyUpadater_Info Mykk;
+	public static MyUpadater_Info instance;
 	protected static final int SUCCESS = 1;
 	protected static final int ERROR = 2;
 	private static final int CROP_REQUEST_CODE = 103;
@@ -102,12 +102,12 @@ public class MyUpadater_Info extends Activity {
 
 	@SuppressLint("SdCardPath")
 	private void getdata() {
-		Mykk = this;
+		instance = this;
 		mLs = new ArrayList<String>();
 		mLs_Key = new ArrayList<String>();
 		json_lsKey = new ArrayList<String>();
 		json_Ls = new ArrayList<String>();
-		mShare = getSharedPreferences("apporder", 0);
+		mShare = getSharedPreferences("apporder", MODE_PRIVATE);
 		editor = mShare.edit();
 		hr = new HttpRequestCode(MyUpadater_Info.this, handler);
 		mImgLoader = ImageLoader.getInstance();
@@ -116,13 +116,11 @@ public class MyUpadater_Info extends Activity {
 		Android_Window.getViewImg(MyUpadater_Info.this, mbtnsave);
 
 		if (!isEmptyString(MyApplication.userImgTitle)) {
-			String okimg = MyApplication.userImgTitle;
-			mImgLoader.displayImage(okimg, mImgtitle, option,
+			mImgLoader.displayImage(MyApplication.userImgTitle, mImgtitle, option,
 					DefaultDisplayImageOptions.animateFirstListener);
 		} else {
 			if (!isEmptyString(mShare.getString("imgtitle", ""))) {
-				String okimg = mShare.getString("imgtitle", "");
-				mImgLoader.displayImage(okimg, mImgtitle, option,
+				mImgLoader.displayImage(mShare.getString("imgtitle", ""), mImgtitle, option,
 						DefaultDisplayImageOptions.animateFirstListener);
 			}
 		}
@@ -144,7 +142,7 @@ public class MyUpadater_Info extends Activity {
 			if (!Android_Window.isEmptyString(imgurl)) {
 				tre.putExtra("titleimg", imgurl);
 			}
-			setResult(66, tre);
+			setResult(resultCode, tre);
 			MyUpadater_Info.this.finish();
 			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 			break;
@@ -206,8 +204,7 @@ public class MyUpadater_Info extends Activity {
 		case 104:
 			if (data != null) {
 				headimgurl = "file://" + pop.getImgAddress();
-				String urlss = pop.getImgAddress();
-				getRequeltImgAddress(urlss);
+				getRequeltImgAddress(pop.getImgAddress());
 			}
 			break;
 		}
@@ -442,7 +439,7 @@ public class MyUpadater_Info extends Activity {
 						imgurl = objkey.getString("imgurl");
 						MyApplication.userImgTitle = imgurl;
 
-						getUpate_Psdcode(imgurl);// 获取更改
+						getUpdateHeadimgurl(imgurl);// 获取更改
 						mImgLoader.displayImage(imgurl, mImgtitle, option,
 								DefaultDisplayImageOptions.animateFirstListener);
 						break;
@@ -522,7 +519,7 @@ public class MyUpadater_Info extends Activity {
 						}
 						if (imgRetry && !Android_Window.isEmptyString(imgurl)) {
 							imgRetry = false;
-							getUpate_Psdcode(imgurl);// 获取更改
+							getUpdateHeadimgurl(imgurl);// 获取更改
 						}
 						break;
 					}
@@ -562,7 +559,7 @@ public class MyUpadater_Info extends Activity {
 				Img_SUCCESS, ERROR, fileaddress);
 	}
 
-	private void getUpate_Psdcode(String imgurl) {
+	private void getUpdateHeadimgurl(String imgurl) {
 		String[] mkeyName = { "appID=", "&version=", "&uuid=", "&timestamp=",
 				"&headimgurl=", "&user_token=" };
 		String tiemrup = hr.timeRup();
