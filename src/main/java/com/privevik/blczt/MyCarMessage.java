@@ -105,7 +105,7 @@ public class MyCarMessage extends BaseActivity {
 		mNetLin.setVisibility(View.GONE);
 		mLs = new ArrayList<Lv_Person>();
 		Android_Window.getViewImg(MyCarMessage.this, mBtnAdd);
-		mShare = getSharedPreferences("apporder", 0);
+		mShare = getSharedPreferences("apporder", MODE_PRIVATE);
 		editor = mShare.edit();
 		carHr = new HttpRequestCode(this, carHandler);
 		getRepetitionCarId();
@@ -117,8 +117,9 @@ public class MyCarMessage extends BaseActivity {
 	 * 
 	 * @param v
 	 */
-	@Event({ 2131099685, 2131099686, 2131099689, 2131099690, 2131099694,
-			2131099692 })
+	@Event({ R.id.act_cargourpmessage_imgleft, R.id.act_cargourpmessage_tvright,
+			R.id.act_cargourpmessage_btnadd, R.id.act_cargourpmessage_linyout,
+			R.id.act_cargourpmessage_netrestart, R.id.act_cargourpmessage_btnadd1 })
 	private void getEvent(View v) {
 		switch (v.getId()) {
 		case R.id.act_cargourpmessage_netrestart:// 重新加载
@@ -215,14 +216,14 @@ public class MyCarMessage extends BaseActivity {
 		int rightCode = getIntent().getIntExtra("rightCarmessge", 0);
 		switch (rightCode) {
 		case 250:
-			carHr.urlConnectionRequest(infoUrl, requestCode, SUCCESS_Right, 2);
+			carHr.urlConnectionRequest(infoUrl, requestCode, SUCCESS_Right, ERROR);
 			mBtnAdd.setVisibility(View.GONE);
 			mLin.setVisibility(View.GONE);
 			mTv_right.setVisibility(View.GONE);
 			break;
 
 		default:
-			carHr.urlConnectionRequest(infoUrl, requestCode, SUCCESS, 2);
+			carHr.urlConnectionRequest(infoUrl, requestCode, SUCCESS, ERROR);
 			break;
 
 		}
@@ -254,7 +255,7 @@ public class MyCarMessage extends BaseActivity {
 				carHr.phoneCode(), tiemrup, user_token, getMd5 };
 		String requestCode = carHr.getSign(2, signkeyName, signkey);
 		carHr.urlConnectionRequest(tokenUrl, requestCode, UpdateToken_SUCCESS,
-				2);
+				ERROR);
 	}
 
 	/***
@@ -277,7 +278,7 @@ public class MyCarMessage extends BaseActivity {
 					switch (codes) {
 					case 0:
 						md.cancel();
-						Toast.makeText(getApplicationContext(), resultCode, 1)
+						Toast.makeText(getApplicationContext(), resultCode, Toast.LENGTH_LONG)
 								.show();
 						break;
 
@@ -354,7 +355,7 @@ public class MyCarMessage extends BaseActivity {
 						break;
 					default:
 						md.cancel();
-						Toast.makeText(getApplicationContext(), "其它错误！", 1)
+						Toast.makeText(getApplicationContext(), "其它错误！", Toast.LENGTH_LONG)
 								.show();
 						break;
 					}
@@ -370,9 +371,9 @@ public class MyCarMessage extends BaseActivity {
 				boolean isConnected = NetUtils.isNetworkConnected(MyCarMessage.this);
 				if (isConnected == false) {
 					mNetLin.setVisibility(View.VISIBLE);
-					Toast.makeText(MyCarMessage.this, "已经断开网络", 1).show();
+					Toast.makeText(MyCarMessage.this, "已经断开网络", Toast.LENGTH_LONG).show();
 				}
-				Toast.makeText(MyCarMessage.this, "请求失败", 0).show();
+				Toast.makeText(MyCarMessage.this, "请求失败", Toast.LENGTH_SHORT).show();
 				
 				break;
 			case UpdateToken_SUCCESS:
@@ -413,7 +414,7 @@ public class MyCarMessage extends BaseActivity {
 					String resultCode = obj1.getString("info");
 					switch (codes) {
 					case 0:
-						Toast.makeText(getApplicationContext(), resultCode, 1)
+						Toast.makeText(getApplicationContext(), resultCode, Toast.LENGTH_LONG)
 								.show();
 
 						break;
@@ -473,7 +474,7 @@ public class MyCarMessage extends BaseActivity {
 						break;
 
 					default:
-						Toast.makeText(getApplicationContext(), "其它错误！", 1)
+						Toast.makeText(getApplicationContext(), "其它错误！", Toast.LENGTH_LONG)
 								.show();
 						break;
 					}
