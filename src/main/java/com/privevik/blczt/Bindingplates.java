@@ -425,7 +425,7 @@ public class Bindingplates extends Activity {
 				plate, "2", MyApplication.userToken, getMd5 };
 
 		String requestCode = hr.getSign(2, signkeyName, signkey);
-		hr.urlConnectionRequest(url, requestCode, 1, 2);
+		hr.urlConnectionRequest(url, requestCode, SUCCESS, ERROR);
 	}
 
 	// 申请token
@@ -456,8 +456,7 @@ public class Bindingplates extends Activity {
 				user_token, getMd5 };
 
 		String requestCode = hr.getSign(2, signkeyName, signkey);
-		// Here 10 equals UpdateToken_SUCCESS, the handler case that parses this reply.
-		hr.urlConnectionRequest(tokenUrl, requestCode, 10, 2);
+		hr.urlConnectionRequest(tokenUrl, requestCode, UpdateToken_SUCCESS, ERROR);
 
 	}
 
