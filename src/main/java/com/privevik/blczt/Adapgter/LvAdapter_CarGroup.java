@@ -300,8 +300,7 @@ private void intiData() {
 			// refreshes the token, and the reply goes to handler.
 			switch (deletecode) {
 			case 1:
-				// Duration 1 is Toast.LENGTH_LONG. The 0 used below is LENGTH_SHORT.
-				Toast.makeText(mCon, "删除车牌成功！", 1).show();
+				Toast.makeText(mCon, "删除车牌成功！", Toast.LENGTH_LONG).show();
 				deleteid="0";
 				
 				break;
@@ -337,7 +336,7 @@ private void intiData() {
 			
 			break;
 		case ERROR:
-			Toast.makeText(mCon, "请求失败", 0).show();
+			Toast.makeText(mCon, "请求失败", Toast.LENGTH_SHORT).show();
 			break;
 		
 
@@ -403,7 +402,7 @@ private void intiData() {
 			
 			break;
 		case ERROR1:
-			Toast.makeText(mCon, "请求失败", 0).show();
+			Toast.makeText(mCon, "请求失败", Toast.LENGTH_SHORT).show();
 			break;
 		// On code 1 the new token goes to MyApplication and to the "apporder" preferences, and
 		// then pending requests are sent again with it.
