@@ -144,14 +144,13 @@ private void intiData() {
 		myhodler.tvTop.setText(lp.getUserTime());
 		 myhodler.tvCenter.setText(lp.getMessageCondtext());
 		 myhodler.tvcodeid.setText(lp.getCodeId());//车牌id
-		 int cc=mCount;//点击的条目
 		
 
 		
 		
 		// parseInt throws NumberFormatException if a code id is not numeric. A row counts as
 		// selected when its id equals mCount.
-		if(cc==(Integer.parseInt(lp.getCodeId()))){//选中之后 而且数值相等
+		if(mCount==(Integer.parseInt(lp.getCodeId()))){//选中之后 而且数值相等
 		String	codeCarid=mLs.get(position).getCodeId();
 			// Every bind overwrites SelectCarid and Selectdefaults and sends an update request:
 			// "1" for the selected row, "2" for the others. After a token refresh, only the last
