@@ -437,8 +437,7 @@ public class Myperson_CarInfo extends BaseActivity {
       case ERROR:
         Boolean successs = NetUtils.isNetworkConnected(Myperson_CarInfo.this);
         if (!successs) {
-          // Duration 1 is Toast.LENGTH_LONG.
-          Toast.makeText(Myperson_CarInfo.this, "已经断开网络", 1)
+          Toast.makeText(Myperson_CarInfo.this, "已经断开网络", Toast.LENGTH_LONG)
               .show();
         }
         break;
@@ -461,13 +460,13 @@ public class Myperson_CarInfo extends BaseActivity {
         imgurl = objkey.getString("imgurl");
         break;
       case 0:
-        // Duration 0 is Toast.LENGTH_SHORT; the server's info text is shown as is.
-        Toast.makeText(Myperson_CarInfo.this, resultCode, 0)
+        // The server's info text is shown as is.
+        Toast.makeText(Myperson_CarInfo.this, resultCode, Toast.LENGTH_SHORT)
             .show();
         // 请求失败
         break;
       default:
-        Toast.makeText(Myperson_CarInfo.this, "其它错误！", 0)
+        Toast.makeText(Myperson_CarInfo.this, "其它错误！", Toast.LENGTH_SHORT)
             .show();
         break;
       }
@@ -488,12 +487,12 @@ public class Myperson_CarInfo extends BaseActivity {
         imgurl2 = objkey.getString("imgurl");
         break;
       case 0:
-        Toast.makeText(Myperson_CarInfo.this, resultCode, 0)
+        Toast.makeText(Myperson_CarInfo.this, resultCode, Toast.LENGTH_SHORT)
             .show();
         // 请求失败
         break;
       default:
-        Toast.makeText(Myperson_CarInfo.this, "其它错误！", 0)
+        Toast.makeText(Myperson_CarInfo.this, "其它错误！", Toast.LENGTH_SHORT)
             .show();
         break;
       }
