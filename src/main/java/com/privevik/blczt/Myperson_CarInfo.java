@@ -106,11 +106,11 @@ public class Myperson_CarInfo extends BaseActivity {
     option = DefaultDisplayImageOptions.getDefaultDisplayImageOptions(this);
     Android_Window.getViewImg(this, mBtnInput);
     ti = getIntent();
-    String carid = ti.getStringExtra("plate");
+    String plate = ti.getStringExtra("plate");
     // The plate extra must be non-null and at least 7 characters long; each of the first 7
     // characters fills one box, and a shorter value throws before the rest of the boxes are set.
     for (int i = 0; i < 7; i++) {
-      String b = carid.substring(i, i + 1);
+      String b = plate.substring(i, i + 1);
       switch (i) {
       case 0:
         mTvProvince.setText(b);
@@ -525,8 +525,7 @@ public class Myperson_CarInfo extends BaseActivity {
   }
 
   // 提交解绑申请请求返回
-  protected void getLoginData(String phone) {
-    String text = phone;
+  protected void getLoginData(String text) {
     try {
       JSONObject obj = new JSONObject(text);
       // "status" is read before "code", so a reply without it throws here and no toast is shown.
