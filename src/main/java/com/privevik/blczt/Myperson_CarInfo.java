@@ -225,17 +225,17 @@ public class Myperson_CarInfo extends BaseActivity {
     // from the intent.
     case ALBUM_CamerDataone:// 拍照
       if (data != null) {
-        final String kkk = "file://" + dia.getImgAddress(1);
+        final String idCardImgUri = "file://" + dia.getImgAddress(1);
         getRequeltImgAddress(dia.getImgAddress(1), 1);
-        mImgLoader.displayImage(kkk, mImg_IdCard, option,
+        mImgLoader.displayImage(idCardImgUri, mImg_IdCard, option,
             DefaultDisplayImageOptions.animateFirstListener);
       }
       break;
     case ALBUM_CamerDatatwo:// 拍照
       if (data != null) {
-        final String kkks = "file://" + dia.getImgAddress(2);
+        final String carImgUri = "file://" + dia.getImgAddress(2);
         getRequeltImgAddress(dia.getImgAddress(2), 2);
-        mImgLoader.displayImage(kkks, mImg_Car, option,
+        mImgLoader.displayImage(carImgUri, mImg_Car, option,
             DefaultDisplayImageOptions.animateFirstListener);
       }
       break;
@@ -435,8 +435,8 @@ public class Myperson_CarInfo extends BaseActivity {
         break;
       // A toast is shown only when the device is offline; other errors are silent.
       case ERROR:
-        Boolean successs = NetUtils.isNetworkConnected(Myperson_CarInfo.this);
-        if (!successs) {
+        Boolean isConnected = NetUtils.isNetworkConnected(Myperson_CarInfo.this);
+        if (!isConnected) {
           Toast.makeText(Myperson_CarInfo.this, "已经断开网络", Toast.LENGTH_LONG)
               .show();
         }
