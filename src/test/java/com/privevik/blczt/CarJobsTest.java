@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15-17: bind a plate, my cars (default, delete, picker), unbind application. */
+/** Bind a plate, my cars (default, delete, picker), unbind application. */
 @RunWith(RobolectricTestRunner.class)
 public class CarJobsTest {
 
