@@ -106,11 +106,11 @@ public class Myperson_CarInfo extends BaseActivity {
     option = DefaultDisplayImageOptions.getDefaultDisplayImageOptions(this);
     Android_Window.getViewImg(this, mBtnInput);
     ti = getIntent();
-    String carid = ti.getStringExtra("plate");
+    String plate = ti.getStringExtra("plate");
     // The plate extra must be non-null and at least 7 characters long; each of the first 7
     // characters fills one box, and a shorter value throws before the rest of the boxes are set.
     for (int i = 0; i < 7; i++) {
-      String b = carid.substring(i, i + 1);
+      String b = plate.substring(i, i + 1);
       switch (i) {
       case 0:
         mTvProvince.setText(b);
@@ -225,17 +225,17 @@ public class Myperson_CarInfo extends BaseActivity {
     // from the intent.
     case ALBUM_CamerDataone:// 拍照
       if (data != null) {
-        final String kkk = "file://" + dia.getImgAddress(1);
+        final String idCardImgUri = "file://" + dia.getImgAddress(1);
         getRequeltImgAddress(dia.getImgAddress(1), 1);
-        mImgLoader.displayImage(kkk, mImg_IdCard, option,
+        mImgLoader.displayImage(idCardImgUri, mImg_IdCard, option,
             DefaultDisplayImageOptions.animateFirstListener);
       }
       break;
     case ALBUM_CamerDatatwo:// 拍照
       if (data != null) {
-        final String kkks = "file://" + dia.getImgAddress(2);
+        final String carImgUri = "file://" + dia.getImgAddress(2);
         getRequeltImgAddress(dia.getImgAddress(2), 2);
-        mImgLoader.displayImage(kkks, mImg_Car, option,
+        mImgLoader.displayImage(carImgUri, mImg_Car, option,
             DefaultDisplayImageOptions.animateFirstListener);
       }
       break;
@@ -435,10 +435,9 @@ public class Myperson_CarInfo extends BaseActivity {
         break;
       // A toast is shown only when the device is offline; other errors are silent.
       case ERROR:
-        Boolean successs = NetUtils.isNetworkConnected(Myperson_CarInfo.this);
-        if (!successs) {
-          // Duration 1 is Toast.LENGTH_LONG.
-          Toast.makeText(Myperson_CarInfo.this, "已经断开网络", 1)
+        Boolean isConnected = NetUtils.isNetworkConnected(Myperson_CarInfo.this);
+        if (!isConnected) {
+          Toast.makeText(Myperson_CarInfo.this, "已经断开网络", Toast.LENGTH_LONG)
               .show();
         }
         break;
@@ -461,13 +460,13 @@ public class Myperson_CarInfo extends BaseActivity {
         imgurl = objkey.getString("imgurl");
         break;
       case 0:
-        // Duration 0 is Toast.LENGTH_SHORT; the server's info text is shown as is.
-        Toast.makeText(Myperson_CarInfo.this, resultCode, 0)
+        // The server's info text is shown as is.
+        Toast.makeText(Myperson_CarInfo.this, resultCode, Toast.LENGTH_SHORT)
             .show();
         // 请求失败
         break;
       default:
-        Toast.makeText(Myperson_CarInfo.this, "其它错误！", 0)
+        Toast.makeText(Myperson_CarInfo.this, "其它错误！", Toast.LENGTH_SHORT)
             .show();
         break;
       }
@@ -488,12 +487,12 @@ public class Myperson_CarInfo extends BaseActivity {
         imgurl2 = objkey.getString("imgurl");
         break;
       case 0:
-        Toast.makeText(Myperson_CarInfo.this, resultCode, 0)
+        Toast.makeText(Myperson_CarInfo.this, resultCode, Toast.LENGTH_SHORT)
             .show();
         // 请求失败
         break;
       default:
-        Toast.makeText(Myperson_CarInfo.this, "其它错误！", 0)
+        Toast.makeText(Myperson_CarInfo.this, "其它错误！", Toast.LENGTH_SHORT)
             .show();
         break;
       }
@@ -526,8 +525,7 @@ public class Myperson_CarInfo extends BaseActivity {
   }
 
   // 提交解绑申请请求返回
-  protected void getLoginData(String phone) {
-    String text = phone;
+  protected void getLoginData(String text) {
     try {
       JSONObject obj = new JSONObject(text);
       // "status" is read before "code", so a reply without it throws here and no toast is shown.

@@ -144,14 +144,13 @@ private void intiData() {
 		myhodler.tvTop.setText(lp.getUserTime());
 		 myhodler.tvCenter.setText(lp.getMessageCondtext());
 		 myhodler.tvcodeid.setText(lp.getCodeId());//车牌id
-		 int cc=mCount;//点击的条目
 		
 
 		
 		
 		// parseInt throws NumberFormatException if a code id is not numeric. A row counts as
 		// selected when its id equals mCount.
-		if(cc==(Integer.parseInt(lp.getCodeId()))){//选中之后 而且数值相等
+		if(mCount==(Integer.parseInt(lp.getCodeId()))){//选中之后 而且数值相等
 		String	codeCarid=mLs.get(position).getCodeId();
 			// Every bind overwrites SelectCarid and Selectdefaults and sends an update request:
 			// "1" for the selected row, "2" for the others. After a token refresh, only the last
@@ -300,8 +299,7 @@ private void intiData() {
 			// refreshes the token, and the reply goes to handler.
 			switch (deletecode) {
 			case 1:
-				// Duration 1 is Toast.LENGTH_LONG. The 0 used below is LENGTH_SHORT.
-				Toast.makeText(mCon, "删除车牌成功！", 1).show();
+				Toast.makeText(mCon, "删除车牌成功！", Toast.LENGTH_LONG).show();
 				deleteid="0";
 				
 				break;
@@ -337,7 +335,7 @@ private void intiData() {
 			
 			break;
 		case ERROR:
-			Toast.makeText(mCon, "请求失败", 0).show();
+			Toast.makeText(mCon, "请求失败", Toast.LENGTH_SHORT).show();
 			break;
 		
 
@@ -403,7 +401,7 @@ private void intiData() {
 			
 			break;
 		case ERROR1:
-			Toast.makeText(mCon, "请求失败", 0).show();
+			Toast.makeText(mCon, "请求失败", Toast.LENGTH_SHORT).show();
 			break;
 		// On code 1 the new token goes to MyApplication and to the "apporder" preferences, and
 		// then pending requests are sent again with it.
