@@ -77,7 +77,7 @@ public class MyMesssage extends BaseActivity implements XListView.IXListViewList
 		getData();
 	}
 
-	@Event({2131099848, R.id.act_mymessage_netrestart})
+	@Event({R.id.act_mymessage_imgleft, R.id.act_mymessage_netrestart})
 	private void getEvent(View v) {
 		switch (v.getId()) {
 		case R.id.act_mymessage_imgleft:
