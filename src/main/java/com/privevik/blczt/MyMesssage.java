@@ -367,7 +367,7 @@ public class MyMesssage extends BaseActivity implements XListView.IXListViewList
 				.getSign(2, signkeyName, signkey);
 		// The reply is delivered to handler as SUCCESS_Loader.
 		hr.urlConnectionRequest(url, requestCode, SUCCESS_Loader,
-				2);
+				ERROR);
 	}
 
 	/**
@@ -490,7 +490,7 @@ public class MyMesssage extends BaseActivity implements XListView.IXListViewList
 		String requestCode = hr
 				.getSign(2, signkeyName, signkey);
 		hr.urlConnectionRequest(tokenUrl, requestCode, UpdateToken_SUCCESS,
-				2);
+				ERROR);
 	}
 
 	/**

@@ -215,7 +215,7 @@ public class MyRight extends BaseActivity {
 							.show();
 				}
 				break;
-			case 10:
+			case UpdateToken_SUCCESS:
 				String tokenifo = (String) msg.obj;
 				try {
 					JSONObject objss = new JSONObject(tokenifo);

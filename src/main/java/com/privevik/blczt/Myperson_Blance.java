@@ -262,7 +262,7 @@ public class Myperson_Blance extends BaseActivity {
 		};
 		String requestCode = httpRequest.getSign(2, signkeyName, signkey);
 		httpRequest.urlConnectionRequest(userInfoUrl, requestCode,
-				Userinfo_SUCCESS, 2);
+				Userinfo_SUCCESS, ERROR);
 	}
 
 	/**
@@ -288,7 +288,7 @@ public class Myperson_Blance extends BaseActivity {
 				httpRequest.phoneCode(), tiemrup, user_token, getMd5 };
 		String requestCode = httpRequest.getSign(2, signkeyName, signkey);
 		httpRequest.urlConnectionRequest(tokenUrl, requestCode,
-				UpdateToken_SUCCESS, 2);
+				UpdateToken_SUCCESS, ERROR);
 	}
 
 	protected void myExit() {
