@@ -79,11 +79,11 @@ public class Refreshs extends BaseActivity {
 		@Override
 		protected void onPostExecute(String[] result) {
 			if (isDropDown) {
-				Toast.makeText(getApplicationContext(), "下拉", 1).show();
+				Toast.makeText(getApplicationContext(), "下拉", Toast.LENGTH_LONG).show();
 				mXli.setRefreshTime(getCurrentTime());
 				mXli.stopRefresh();
 			} else {
-				Toast.makeText(getApplicationContext(), "上拉", 1).show();
+				Toast.makeText(getApplicationContext(), "上拉", Toast.LENGTH_LONG).show();
 				mXli.stopLoadMore();
 			}
 			super.onPostExecute(result);
