@@ -260,8 +260,7 @@ public class MyExpense_Calendar extends BaseActivity{
 					// The dialog is left open while the token refresh runs. Its reply comes back
 					// as UpdateToken_SUCCESS, which retries the detail request.
 					case 2001://token过期，刷新token
-						String userToken = MyApplication.userToken;
-						getRequestUserToken(userToken);
+						getRequestUserToken(MyApplication.userToken);
 						break;
 					case 2002:
 						// Codes 2002 and 2003 both send the user to Login and close this page.

@@ -434,8 +434,7 @@ public class MyMesssage extends BaseActivity implements XListView.IXListViewList
 					mAdapter.notifyDataSetChanged();
 
 				} else {
-					int fallsydata = mDataCount - messageCount;
-					switch (fallsydata) {
+					switch (mDataCount - messageCount) {
 					default:
 						for (int i1 = chushiData; i1 < messageCount; i1++) {
 							fasejson_MessageList dg = new fasejson_MessageList();

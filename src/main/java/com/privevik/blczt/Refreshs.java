@@ -93,9 +93,7 @@ public class Refreshs extends BaseActivity {
 	public String getCurrentTime() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = formatter.format(curDate);
-
-		return str;
+		return formatter.format(curDate);
 
 	}
 }
