@@ -77,7 +77,7 @@ public class MyMesssage extends BaseActivity implements XListView.IXListViewList
 		getData();
 	}
 
-	@Event({2131099848, R.id.act_mymessage_netrestart})
+	@Event({R.id.act_mymessage_imgleft, R.id.act_mymessage_netrestart})
 	private void getEvent(View v) {
 		switch (v.getId()) {
 		case R.id.act_mymessage_imgleft:
@@ -367,7 +367,7 @@ public class MyMesssage extends BaseActivity implements XListView.IXListViewList
 				.getSign(2, signkeyName, signkey);
 		// The reply is delivered to handler as SUCCESS_Loader.
 		hr.urlConnectionRequest(url, requestCode, SUCCESS_Loader,
-				2);
+				ERROR);
 	}
 
 	/**
@@ -434,8 +434,7 @@ public class MyMesssage extends BaseActivity implements XListView.IXListViewList
 					mAdapter.notifyDataSetChanged();
 
 				} else {
-					int fallsydata = mDataCount - messageCount;
-					switch (fallsydata) {
+					switch (mDataCount - messageCount) {
 					default:
 						for (int i1 = chushiData; i1 < messageCount; i1++) {
 							fasejson_MessageList dg = new fasejson_MessageList();
@@ -490,7 +489,7 @@ public class MyMesssage extends BaseActivity implements XListView.IXListViewList
 		String requestCode = hr
 				.getSign(2, signkeyName, signkey);
 		hr.urlConnectionRequest(tokenUrl, requestCode, UpdateToken_SUCCESS,
-				2);
+				ERROR);
 	}
 
 	/**

@@ -79,11 +79,11 @@ public class Refreshs extends BaseActivity {
 		@Override
 		protected void onPostExecute(String[] result) {
 			if (isDropDown) {
-				Toast.makeText(getApplicationContext(), "下拉", 1).show();
+				Toast.makeText(getApplicationContext(), "下拉", Toast.LENGTH_LONG).show();
 				mXli.setRefreshTime(getCurrentTime());
 				mXli.stopRefresh();
 			} else {
-				Toast.makeText(getApplicationContext(), "上拉", 1).show();
+				Toast.makeText(getApplicationContext(), "上拉", Toast.LENGTH_LONG).show();
 				mXli.stopLoadMore();
 			}
 			super.onPostExecute(result);
@@ -93,9 +93,7 @@ public class Refreshs extends BaseActivity {
 	public String getCurrentTime() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = formatter.format(curDate);
-
-		return str;
+		return formatter.format(curDate);
 
 	}
 }
