@@ -315,7 +315,7 @@ public class MyPayFor extends Activity {
 		String[] signkey = { "appID", "version", "uuid", "timestamp", "totalFee", "type", "sign" };
 		String[] signkeyName = { carHr.appID, carHr.recent_version, carHr.phoneCode(), tiemrup, Requesemoey, payfortype, getMd5 };
 		String requestCode = carHr.getSign(2, signkeyName, signkey);
-		carHr.urlConnectionRequest(payurl, requestCode, 1, 2);
+		carHr.urlConnectionRequest(payurl, requestCode, SUCCESS, ERROR);
 	}
 
 	/**

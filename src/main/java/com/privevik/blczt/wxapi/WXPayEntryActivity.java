@@ -267,7 +267,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				carHr.phoneCode(), tiemrup, urserid, Requesemoey, payfortype,
 				MyApplication.userToken, getMd5 };
 		String requestCode = carHr.getSign(2, signkeyName, signkey);
-		carHr.urlConnectionRequest(payurl, requestCode, 1, 2);
+		carHr.urlConnectionRequest(payurl, requestCode, SUCCESS, ERROR);
 	}
 
 	// 网络请求结果处理
@@ -275,7 +275,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		@SuppressWarnings("static-access")
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 1:
+			case SUCCESS:
 				String text = (String) msg.obj;
 				// 判断
 				try {
@@ -335,7 +335,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					e.printStackTrace();
 				}
 				break;
-			case 2:
+			case ERROR:
 				// 判断网络链接情况
 				boolean boo = NetUtils.isNetworkConnected(WXPayEntryActivity.this);
 				if (!boo) {
